@@ -1,0 +1,9 @@
+package edu.lorviza.first.model;
+
+import java.io.Serializable;
+
+public interface IUser extends Serializable {
+
+	String getName();
+	
+}

@@ -1,0 +1,4 @@
+package edu.lorviza.first.parser.gui;
+
+class ExtractedQuestionsPaneClosure {
+}
