@@ -1,0 +1,77 @@
+package edu.lorviza.first.parser.question;
+
+/**
+ * A concrete subclass corresponding to the True/False question type: a
+ * statement answered by choosing True or False. The text given to
+ * {@link #parse(String)} starts with the T/F marker of the exam.
+ */
+public class TrueFalseResponseItem extends ResponseItem
+{
+
+    /* Sets a default */
+    public TrueFalseResponseItem() {
+        super();
+        prompt = new String();
+    }
+
+    @Override
+    public ResponseItem parse(String content)
+    {
+        originalText = content;
+        int size=content.length();
+
+        for (int i=0;i<content.length();i++){
+            if (((i)< size-3) && content.substring(i, i+3).equals("<im")){
+                String Image ="";
+                while (((i)< size-1) && (content.charAt(i) != '>')){
+                    Image += content.charAt(i);
+                    i++;
+                }
+                Image +=content.charAt(i);
+                addImage(Image.substring(10, Image.indexOf("\">")));
+            }else{
+                prompt += content.charAt(i);
+            }
+        }
+
+        return this;
+    }
+
+    @Override
+    public String generateXML(String id)
+    {
+        StringBuffer xml = new StringBuffer(20000);
+
+        // Open the <response_lid> tag
+        xml.append("<response_lid ident=\"Q" + id + "\" rcardinality=\"Single\" rtiming=\"No\">\n"
+                + "<render_choice>\n");
+
+        // Append the text of the prompt
+        if (prompt != null && !prompt.equals("")) {
+            xml.append("<material>\n<mattext><![CDATA[" + prompt + "]]></mattext>\n</material>\n");
+        }
+
+        //appends images inside the material tag
+        if (getImageList() != null && !getImageList().isEmpty()) {
+            for (String Image : getImageList()) {
+                String imtype = Image.substring(Image.lastIndexOf(".") + 1);
+                xml.append("<material><matimage imagetype=\"image/" + imtype + "\" uri=\"" + Image + "\">\n</matimage>\n</material>\n");
+            }
+        }
+
+        // the two choices
+        xml.append("<flow_label>\n"
+                + "<response_label ident=\"T\">\n<material><mattext>True</mattext></material>\n</response_label>\n"
+                + "<response_label ident=\"F\">\n<material><mattext>False</mattext></material>\n</response_label>\n"
+                + "</flow_label>\n"
+                + "</render_choice>\n"
+                + "</response_lid>\n");
+
+        return xml.toString();
+    }
+
+    public ResponseItemType getType() {
+        return ResponseItemType.TRUE_FALSE;
+    }
+
+}
