@@ -3,8 +3,10 @@ package edu.lorviza.first.parser.extract;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -111,6 +113,23 @@ public class ExamPdf {
 		if (cs != null)
 			cs.close();
 		cs = null;
+	}
+
+	/** A command-line start's work, run with System.out captured; returns what it printed. */
+	public interface Start {
+		void run() throws Exception;
+	}
+
+	public static String printed(Start start) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try {
+			start.run();
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString("UTF-8");
 	}
 
 	/**

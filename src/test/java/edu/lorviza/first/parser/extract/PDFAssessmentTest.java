@@ -1,0 +1,96 @@
+package edu.lorviza.first.parser.extract;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import edu.lorviza.first.parser.question.MultipleChoiceResponseItem;
+import edu.lorviza.first.parser.question.Question;
+import edu.lorviza.first.parser.question.QuestionType;
+import edu.lorviza.first.parser.question.TrueFalseResponseItem;
+import edu.lorviza.first.tester.TesterWindow;
+
+/** The exam parsers turn PDFExtract's lines into questions, and the questions into QTI XML. */
+public class PDFAssessmentTest {
+
+	@TempDir
+	Path dir;
+	File pdf;
+
+	@BeforeEach
+	void exam() throws Exception {
+		pdf = ExamPdf.writeSampleExam(dir.resolve("midterm.pdf").toFile());
+	}
+
+	@Test
+	public void commandLinePrintsEachQuestionWithItsTypeAndChoices() throws Exception {
+		String out = ExamPdf.printed(() -> PDFAssessment.main(new String[] { pdf.getPath() }));
+
+		List<String> types = out.lines().filter(l -> l.startsWith("Type: ")).collect(Collectors.toList());
+		assertEquals(List.of("Type: Multiple choice", "Type: True/False", "Type: Fill in the blank",
+				"Type: Short answer", "Type: Short answer", "Type: Short answer"), types);
+		assertTrue(out.contains("*1. Which organelle makes ATP?\n*a) Nucleus\n*b) Mitochondrion\n*c) Ribosome\n*d) Golgi body\n"), out);
+		assertTrue(out.contains("*[" + dir.resolve("midterm_combined_image_0.jpg") + "]\n*\n4. Look at the picture"), out);
+		assertTrue(out.contains("Found 6 questions total."), out);
+	}
+
+	@Test
+	public void importerPathGivesQtiItemsThatTheTesterReadsBack() throws Exception {
+		PDFExtract ex = new PDFExtract(pdf.getPath());
+		ex.extract(pdf, null);
+		PDFAssessment2_4 exam = new PDFAssessment2_4(ex.getLines(), ex.getImages());
+		exam.parse();
+
+		StringBuilder xml = new StringBuilder("<questestinterop>");
+		for (Question q : exam.getQuestions())
+			xml.append(q.generateXML());
+		String items = xml.append("</questestinterop>").toString();
+		assertTrue(items.contains("<render_fib fibtype=\"String\" prompt=\"Dashline\" maxchars=\"10\">"), items);
+		assertTrue(items.contains("<matimage imagetype=\"image/jpg\" uri=\"" + dir.resolve("midterm_combined_image_0.jpg")), items);
+		assertTrue(items.contains("<response_label ident=\"T\">\n<material><mattext>True</mattext>"), items);
+
+		File file = dir.resolve("test.xml").toFile();
+		Files.writeString(file.toPath(), items);
+		List<Question> back = TesterWindow.parseXML(new FileReader(file));
+		assertEquals(List.of(QuestionType.MULTIPLE_CHOICE, QuestionType.TRUE_FALSE, QuestionType.FILL_IN_THE_BLANK,
+				QuestionType.SHORT_ANSWER, QuestionType.SHORT_ANSWER, QuestionType.SHORT_ANSWER),
+				back.stream().map(Question::getType).collect(Collectors.toList()));
+		assertEquals("Question1", back.get(0).getId());
+		MultipleChoiceResponseItem mc = (MultipleChoiceResponseItem) back.get(0).getResponseItem(0);
+		assertEquals(4, mc.getNumChoices());
+		assertEquals("b) Mitochondrion", mc.getChoice(1).getContent());
+	}
+
+	@Test
+	public void trueFalseMarkersSplitAQuestionIntoStatements() {
+		Question q = new Question("7");
+		q.parse("7. Mark each statement.\nT F Blood is red.\nT F Bones are soft.", QuestionType.TRUE_FALSE);
+
+		assertEquals(QuestionType.MULTI_PART, q.getType());
+		assertEquals("7. Mark each statement.", q.getPrompt());
+		assertEquals(2, q.getNumResponseItems());
+		assertTrue(q.getResponseItem(1) instanceof TrueFalseResponseItem);
+		assertEquals("t f Bones are soft.", q.getResponseItem(1).getPrompt());
+		assertEquals(2, q.generateXML().split("<response_label ident=\"F\">").length - 1);
+	}
+
+	@Test
+	public void olderModelReadsTheSameLines() throws Exception {
+		String out = ExamPdf.printed(() -> Main.main(new String[] { pdf.getPath() }));
+
+		assertTrue(out.contains("1: ( 72, 98 )\t1. Which organelle makes ATP?\n"), out);
+		assertTrue(out.contains("1: ( 72, 208 )\t<img src=\"" + dir.resolve("midterm_combined_image_0.jpg") + "\">"), out);
+		assertTrue(out.contains("* Standard Multiple Choice Item\n* \n* 1* Which organelle makes ATP??\n\n* a* Nucleus\n* b* Mitochondrion"), out);
+		assertTrue(out.contains("* Standard FIB string Item"), out);
+	}
+}
