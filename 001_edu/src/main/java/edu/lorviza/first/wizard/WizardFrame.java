@@ -5,8 +5,11 @@ import edu.lorviza.first.dataimport.gui.ComponentFactoryFactory;
 import edu.lorviza.first.dataimport.gui.PropertyName;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Iterator;
@@ -113,6 +116,14 @@ public class WizardFrame extends JFrame implements PropertyChangeListener
       eventListeners = new LinkedList<WizardEventListener>();
 
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		// the close box keeps the work: the wizard is closed, not canceled
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent event)
+			{
+				close();
+			}
+		});
       setLayout(new BorderLayout());
       
       wizardData = new WizardData<PropertyName>();
@@ -198,13 +209,19 @@ public class WizardFrame extends JFrame implements PropertyChangeListener
    {
       if (currentPage == null)
       {
+      	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       	// no current page, so this must be the first panel in this wizard
          currentPage = controller.getFirstPage(wizardData);
       } 
       else 
       {
+      	if (!currentPage.nextOK(this))
+      	{
+      		return;
+      	}
       	currentPage.saveValues(wizardData);
          remove(currentPage.getComponent());
+         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          currentPage = controller.getNextPage(currentPage, wizardData);
 			fireWizardNext();
 		}
@@ -218,6 +235,7 @@ public class WizardFrame extends JFrame implements PropertyChangeListener
 	public void previousPanel() {
 		currentPage.saveValues(wizardData);
 		remove(currentPage.getComponent());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		currentPage = controller.getPreviousPage(currentPage, wizardData);
 		fireWizardPrevious();
 		addCurrentPanel();
@@ -233,12 +251,19 @@ public class WizardFrame extends JFrame implements PropertyChangeListener
 	         WizardPage.WIZARD_PROPERTY.NEXT_BUTTON_STATE, this);
 	   currentPage.addPropertyChangeListener(
 	         WizardPage.WIZARD_PROPERTY.PREVIOUS_BUTTON_STATE, this);
-	   currentPage.setWizardData(wizardData);
+	   currentPage.addPropertyChangeListener(
+	         WizardPage.WIZARD_PROPERTY.FINISH_BUTTON_STATE, this);
+	   currentPage.addPropertyChangeListener(
+	         WizardPage.WIZARD_PROPERTY.LOADING_COMPLETE, this);
 	   btnNext.setEnabled(currentPage.isNextEnabledInitially());
 	   btnPrevious.setEnabled(currentPage.isPreviousEnabledInitially());
 	   btnFinish.setEnabled(currentPage.isFinishEnabledInitially());
 	   setTitle(baseTitle + getTitleSeparator() + currentPage.getPageTitle());
 	   validate();
+	   // the wait cursor stays until a page that loads later says it has loaded
+	   if (!currentPage.requiresWaitCursorWhileLoading() || currentPage.isPageLoadCompleteAfterSetWizardData()) {
+	      setCursor(Cursor.getDefaultCursor());
+	   }
 	}
 
    /**
@@ -291,6 +316,12 @@ public class WizardFrame extends JFrame implements PropertyChangeListener
 			case PREVIOUS_BUTTON_STATE:
 				buttonToChange = btnPrevious;
 				break;
+			case FINISH_BUTTON_STATE:
+				buttonToChange = btnFinish;
+				break;
+			case LOADING_COMPLETE:
+				setCursor(Cursor.getDefaultCursor());
+				return;
 			default:
 				throw new RuntimeException("Invalid property encountered in WizardFrame.propertyChange");
 		}

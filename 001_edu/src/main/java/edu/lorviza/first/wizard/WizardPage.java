@@ -18,7 +18,9 @@ public interface WizardPage
 	public enum WIZARD_PROPERTY
 	{
 		NEXT_BUTTON_STATE,
-		PREVIOUS_BUTTON_STATE
+		PREVIOUS_BUTTON_STATE,
+		FINISH_BUTTON_STATE,
+		LOADING_COMPLETE
 	};
 
    /**
@@ -141,4 +143,23 @@ public interface WizardPage
 	 * @return page title
 	 */
 	public String getPageTitle();
+
+	/**
+	 * Returns <code>true</code> if the wizard may leave this page when the user
+	 * presses Next (the page may tell the user why not).
+	 *
+	 * @param frame the wizard frame showing this page
+	 */
+	public boolean nextOK(WizardFrame frame);
+
+	/**
+	 * Returns <code>true</code> if the wizard shows a wait cursor while this page loads.
+	 */
+	public boolean requiresWaitCursorWhileLoading();
+
+	/**
+	 * Returns <code>true</code> if the page has loaded once its wizard data is set;
+	 * otherwise it fires WIZARD_PROPERTY.LOADING_COMPLETE when it has.
+	 */
+	public boolean isPageLoadCompleteAfterSetWizardData();
 }

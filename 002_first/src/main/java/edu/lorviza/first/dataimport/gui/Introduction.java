@@ -36,6 +36,6 @@ public class Introduction extends BasePanel {
 	public void saveValues(WizardData<? extends Enum> data) {
 	}
 
-	protected void setWizardData(WizardData data) {
+	public void setWizardData(WizardData data) {
 	}
 }
