@@ -177,6 +177,7 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 		
 		int oldColumnCount = getColumnCount();
 		workbook.setSelectedTab((short)index);
+		workbook.setActiveSheet(index); // on POI 3.2 getSelectedTab() reads the active sheet
 		
 		int newColumnCount = getColumnCount();
 		String[] newColumnHeaders =  new String[newColumnCount];

@@ -75,6 +75,7 @@ public abstract class AbstractDataTypesToImport extends BasePanel {
 	}
 
 	protected void setupListeners() {
+		numberOfTypesSelected = (cbxAllScores.isSelected() ? 1 : 0) + (cbxAllResponses.isSelected() ? 1 : 0) + (cbxAllFeedback.isSelected() ? 1 : 0);
 		ItemListener listener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				if(e.getStateChange() == ItemEvent.SELECTED) {

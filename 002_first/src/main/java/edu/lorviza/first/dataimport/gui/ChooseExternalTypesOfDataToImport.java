@@ -14,6 +14,7 @@ public class ChooseExternalTypesOfDataToImport extends AbstractDataTypesToImport
   
   public ChooseExternalTypesOfDataToImport(WizardData data) {
     super(data);
+    setupListeners();
     this.setWizardData(data);
   }
   

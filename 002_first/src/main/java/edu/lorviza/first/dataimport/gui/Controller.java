@@ -233,6 +233,9 @@ public class Controller implements WizardController {
 		}
 		
 		if (currentPage instanceof ReviewColumnAssignments) {
+			if (! data.getBooleanProperty(PropertyName.DO_FILE_UPLOAD)) {
+				return new CheckForFileUpload(data);
+			}
 			if (data.getBooleanProperty(PropertyName.FILENAME_CONTAINS_IDENTIFIER, Boolean.FALSE)) {
 				return new CheckForFilesNamedByStudentIdentifier(data);
 			}

@@ -319,7 +319,6 @@ public class ReviewColumnAssignments extends BasePanel {
 					//--get encrypted student identifier
 					String studentIdentifier = datasource.getStudentValue(student, studentIdentifierIndex).toString();
 					byte[] encryptedIdentifier = encryptStudentIdentifier(cipher, studentIdentifier);
-					studentIdentifier = Base64.encode(encryptedIdentifier);
 					
 					// Row columns: assessment, item, student, score, response, feedback, response file, feedback file, unused
 					List<String> values = new ArrayList<String>(10);
@@ -328,7 +327,7 @@ public class ReviewColumnAssignments extends BasePanel {
 				
 					values.set(0, assessment.getIdentifier());
 					values.set(1, questionIdentifier);
-					values.set(2, studentIdentifier);
+					values.set(2, Base64.encode(encryptedIdentifier));
 					
 					String value = "";
 					if (availableDataFields.contains("Scores")) {
