@@ -88,7 +88,7 @@ public abstract class AbstractDataSource implements IDataSource {
 
         if (returnFullPath) {
             // depending on the platform, files may or may not start with "/"
-            if (file.startsWith("/")) {
+            if (file.matches("/[A-Za-z]:.*")) { // "/C:/..." on Windows; "/home/..." stays absolute
                 file = file.substring(1);
             }
             return file;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +147,14 @@ public class ImportWizardTest {
 		answer("Please verify student selection", "Yes");
 		passStudentColumnAndTypes();
 
+		// a page shown again starts with Next as its content allows
+		click(button("BUTTON_PREVIOUS"));
+		click(button("BUTTON_PREVIOUS"));
+		assertPage(IdentifyStudentColumn.class);
+		assertTrue(call(() -> button("BUTTON_NEXT").isEnabled()));
+		next();
+		next();
+
 		click(button("BUTTON_YES"));
 		selectColumn(1);
 		next();
@@ -271,8 +280,9 @@ public class ImportWizardTest {
 		edt(() -> ((JTextField) find("TEXT_FORMAT_NAME")).setText("Test format"));
 		flush();
 		next();
-		// the data-file chooser opens by itself, once
+		// the data-file chooser opens by itself, once, under a wait cursor until the page has loaded
 		JFileChooser chooser = waitFor(() -> fileChooser());
+		assertEquals(Cursor.WAIT_CURSOR, call(() -> frame.getCursor().getType()));
 		edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -280,6 +290,7 @@ public class ImportWizardTest {
 		flush();
 		assertPage(SelectDataSource.class);
 		assertEquals(null, call(() -> fileChooser()));
+		assertEquals(Cursor.DEFAULT_CURSOR, call(() -> frame.getCursor().getType()));
 	}
 
 	void passStudentColumnAndTypes() throws Exception {

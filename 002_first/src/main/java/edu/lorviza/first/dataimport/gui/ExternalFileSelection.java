@@ -91,6 +91,14 @@ public class ExternalFileSelection extends BasePanel {
 		setupEventListeners();
 	}
 
+	/**
+	 * Next is enabled when files are already listed (page revisited)
+	 */
+	@Override
+	public boolean isNextEnabledInitially() {
+		return lstSelectedFiles.getModel().getSize() > 0;
+	}
+
 	public boolean requiresWaitCursorWhileLoading() {
 		return true;
 	}

@@ -81,6 +81,14 @@ public class IdentifyStudentColumn extends PanelWithDataSourcePreviewPane {
 		
 	}
 
+	/**
+	 * Next is enabled when a column is already selected (page revisited)
+	 */
+	@Override
+	public boolean isNextEnabledInitially() {
+		return selectedIndex != -1;
+	}
+
 	protected String getPanelInstructions() {
 		return "Please identify which column contains the student identifer.  To do so,  click once on the column which contains student identifiers.  Then click Next to continue.";
 	}

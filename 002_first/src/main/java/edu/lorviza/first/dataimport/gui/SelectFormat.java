@@ -78,7 +78,7 @@ public class SelectFormat extends BasePanel {
 	
 	@Override
 	public boolean isNextEnabledInitially() {
-		return btnExistingFormat.isSelected();
+		return btnExistingFormat.isSelected() || !txtFormatName.getText().trim().equals("");
 	}
 	
 	protected void setupListeners() {
