@@ -31,7 +31,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.arashpayan.filetree.FileTree;
 
@@ -47,20 +49,18 @@ import edu.lorviza.first.wizard.WizardPage;
  */
 public class ImportWizardTest {
 
-	static final File HOME;
-	static {
-		try {
-			HOME = Files.createTempDirectory("wizard-home").toFile();
-		} catch (Exception e) {
-			throw new ExceptionInInitializerError(e);
-		}
+	@TempDir
+	static File HOME;
+	static File CSV_OUT;
+	static File AUTOSAVE;
+
+	@BeforeAll
+	static void useATemporaryHome() {
 		System.setProperty("user.home", HOME.getPath());
 		System.setProperty("java.util.prefs.userRoot", HOME.getPath());
+		CSV_OUT = new File(HOME, ".morpho/bio101ex1.csv");
+		AUTOSAVE = new File(HOME, ".morpho/bio101ex1.wiz");
 	}
-
-	static final File MORPHO = new File(HOME, ".morpho");
-	static final File CSV_OUT = new File(MORPHO, "bio101ex1.csv");
-	static final File AUTOSAVE = new File(MORPHO, "bio101ex1.wiz");
 
 	WizardFrame frame;
 
