@@ -36,7 +36,8 @@ public class ChooseTypesOfDataToImport extends BasePanel {
 
 	protected int numberOfTypesSelected = 1;
 
-	public ChooseTypesOfDataToImport() {
+	public ChooseTypesOfDataToImport(WizardData data) {
+		super(data);
 		setupListeners();
 	}
 
@@ -96,7 +97,7 @@ public class ChooseTypesOfDataToImport extends BasePanel {
 	public void setWizardData(WizardData data) {
 		super.setWizardData(data);
 
-		List<String> availableDataFields = (List<String>) data.getProperty(PropertyName.AVAILABLE_DATA_FIELDS);
+		List<String> availableDataFields = (List<String>) data.getProperty(PropertyName.SPREADSHEET_DATA_TYPES);
 
 		if (availableDataFields != null) {
 			cbxAllScores.setSelected(isDataFieldSelected(availableDataFields, "Scores"));
@@ -125,7 +126,7 @@ public class ChooseTypesOfDataToImport extends BasePanel {
 			availableDataFields.add("Feedback");
 		}
 		
-		data.setProperty(PropertyName.AVAILABLE_DATA_FIELDS, availableDataFields);
+		data.setProperty(PropertyName.SPREADSHEET_DATA_TYPES, availableDataFields);
 	}
 
 	private boolean isDataFieldSelected(List<String> availableDataFields, String dataFieldType) {

@@ -4,6 +4,10 @@ import edu.lorviza.first.wizard.WizardData;
 
 public class ExcelDataSourceSelection extends BasePanel {
 
+	public ExcelDataSourceSelection(WizardData data) {
+		super(data);
+	}
+
 	public String getPageTitle() {
 		return "Excel Data Source";
 	}
