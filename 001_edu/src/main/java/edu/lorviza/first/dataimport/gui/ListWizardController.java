@@ -25,7 +25,7 @@ public class ListWizardController implements WizardController
    public WizardPage getFirstPage(WizardData data)
    {
       Class firstClass = classes.get(0);
-      return constructWizardPageFromClass(firstClass);
+      return constructWizardPageFromClass(firstClass, data);
    }
 
    @Override
@@ -35,7 +35,7 @@ public class ListWizardController implements WizardController
          throw new RuntimeException("Invalid call to getPreviousPage");
       int index = classes.indexOf(currentPage.getClass());
       
-      return constructWizardPageFromClass((Class)classes.get(index + 1));
+      return constructWizardPageFromClass((Class)classes.get(index + 1), data);
    }
 
    @Override
@@ -44,7 +44,7 @@ public class ListWizardController implements WizardController
       if (!hasPreviousPage(currentPage, data))
          throw new RuntimeException("Invalid call to getPreviousPage");
       int index = classes.indexOf(currentPage.getClass());
-      return constructWizardPageFromClass((Class)classes.get(index - 1));
+      return constructWizardPageFromClass((Class)classes.get(index - 1), data);
    }
 
    @Override
@@ -62,12 +62,12 @@ public class ListWizardController implements WizardController
 
    }
    
-   private WizardPage constructWizardPageFromClass(Class theClass)
+   private WizardPage constructWizardPageFromClass(Class theClass, WizardData data)
    {
       try
       {
-         Constructor constructor = theClass.getConstructor();
-         return (WizardPage)constructor.newInstance();
+         Constructor constructor = theClass.getConstructor(WizardData.class);
+         return (WizardPage)constructor.newInstance(data);
       }
       catch (Exception ex)
       {
