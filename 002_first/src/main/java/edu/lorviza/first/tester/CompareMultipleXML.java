@@ -128,8 +128,7 @@ public class CompareMultipleXML extends AbstractAction {
                 PDFFile = new File(PDFdir, children[i]);
                 if (getExtension(PDFFile).equals("pdf")) {
                     String fileName = getFileName(PDFFile);
-                    File XMLFile = new File(TestXML.getAbsolutePath() + "\\"
-                            + fileName + ".xml");
+                    File XMLFile = new File(TestXML, fileName + ".xml");
                     importPDF(PDFFile, XMLFile);
                 } else {
                     System.out.println("The directory can't be read properly");

@@ -66,6 +66,8 @@ public class PDFAssessmentTest {
 				QuestionType.SHORT_ANSWER, QuestionType.SHORT_ANSWER, QuestionType.SHORT_ANSWER),
 				back.stream().map(Question::getType).collect(Collectors.toList()));
 		assertEquals("Question1", back.get(0).getId());
+		for (int i : new int[] { 0, 1, 3 })
+			assertEquals(exam.getQuestions().get(i).getResponseItem(0).getPrompt(), back.get(i).getResponseItem(0).getPrompt());
 		MultipleChoiceResponseItem mc = (MultipleChoiceResponseItem) back.get(0).getResponseItem(0);
 		assertEquals(4, mc.getNumChoices());
 		assertEquals("b) Mitochondrion", mc.getChoice(1).getContent());

@@ -80,7 +80,7 @@ public class Question implements TextAndImage {
 			// reading the prompt image
 			try {
 				NodeList imageNodes = XMLUtilities
-						.getNodeListWithXPath(root,"./presentagion/flow/material/matimage");
+						.getNodeListWithXPath(root,"./presentation/flow/material/matimage");
 				for (int j = 0; j < imageNodes.getLength(); j++) {
 					image.add(
 							XMLUtilities.getTextNodeWithXPath(imageNodes.item(j),"/").getNodeValue());

@@ -281,7 +281,7 @@ public abstract class ResponseItem implements TextAndImage {
 		// throw an exception if it doesnt
 		// if we couldn't find it, catch the exception and do nothing else
 		try {
-			prompt = XMLUtilities.getTextNodeWithXPath(root, "/material/mattext").getNodeValue();
+			prompt = XMLUtilities.getTextNodeWithXPath(root, "./material/mattext | ./render_choice/material/mattext").getNodeValue();
 		} catch (Exception e) {
 		}
 		try {
@@ -289,7 +289,7 @@ public abstract class ResponseItem implements TextAndImage {
 			// an exception if it doesnt
 			// if we couldn't find it, catch the exception and do nothing
 			// else
-			NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "/material/matimage");
+			NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "./material/matimage");
 			for (int j = 0; j < imageNodes.getLength(); j++) {
 				image.add(XMLUtilities.getTextNodeWithXPath(imageNodes.item(j), "/").getNodeValue());
 			}
