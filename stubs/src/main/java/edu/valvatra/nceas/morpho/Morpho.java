@@ -11,7 +11,17 @@ import edu.valvatra.nceas.morpho.framework.ConfigXML;
  */
 public class Morpho {
 
+	/** the running host, set when it starts (plug-ins reach it through this) */
+	public static Morpho thisStaticInstance;
+
 	private static ConfigXML configuration;
+
+	/**
+	 * Starts the host: it becomes {@link #thisStaticInstance}.
+	 */
+	public Morpho() {
+		thisStaticInstance = this;
+	}
 
 	/**
 	 * @return the host's configuration (made on first use)
