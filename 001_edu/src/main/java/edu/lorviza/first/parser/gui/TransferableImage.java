@@ -9,7 +9,7 @@ import java.io.Serializable;
 import javax.swing.ImageIcon;
 
 public class TransferableImage implements Transferable, Serializable {
-    public static final DataFlavor imageFilenameFlavor = new DataFlavor(SemanticEventCatcher.class, "Image Filename");
+    public static final DataFlavor imageFilenameFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=java.lang.String", "Image Filename");
     
     private String filename;
     

@@ -8,13 +8,13 @@ import edu.lorviza.first.parser.gui.actions.AddCategoryAction;
 import edu.lorviza.first.parser.gui.actions.DeselectAllAction;
 import edu.lorviza.first.parser.gui.actions.NewDocumentAction;
 import edu.lorviza.first.parser.gui.actions.RedoAction;
-import edu.lorviza.first.parser.gui.actions.SaveDocumentAction;
 import edu.lorviza.first.parser.gui.actions.SelectAllAction;
 import edu.lorviza.first.parser.gui.actions.UndoAction;
 import edu.lorviza.first.parser.gui.undo.UndoMediator;
 import edu.lorviza.first.parser.gui.wizard.Controller;
 import edu.lorviza.first.parser.gui.wizard.WizardPropertyNames;
 import edu.lorviza.first.parser.question.Question;
+import edu.lorviza.first.tester.WriteToXML;
 import edu.lorviza.first.wizard.WizardData;
 import edu.lorviza.first.wizard.WizardEvent;
 import edu.lorviza.first.wizard.WizardEventAdapter;
@@ -150,7 +150,7 @@ public class MainWindow extends JFrame {
 		JMenuItem newDocMenuItem = new JMenuItem(NewDocumentAction.getInstance());
 		newDocMenuItem.setIcon(null);
 		fileMenu.add(newDocMenuItem);
-		JMenuItem saveDocMenuItem = new JMenuItem(SaveDocumentAction.getInstance());
+		JMenuItem saveDocMenuItem = new JMenuItem(WriteToXML.getInstance());
 		saveDocMenuItem.setIcon(null);
 		fileMenu.add(saveDocMenuItem);
 		menuBar.add(fileMenu);
@@ -200,7 +200,7 @@ public class MainWindow extends JFrame {
 		JToolBar toolBar = new JToolBar();
 		
 		toolBar.add(NewDocumentAction.getInstance());
-		toolBar.add(SaveDocumentAction.getInstance());
+		toolBar.add(WriteToXML.getInstance());
 		toolBar.addSeparator();
 		toolBar.add(UndoAction.getInstance());
 		toolBar.add(RedoAction.getInstance());

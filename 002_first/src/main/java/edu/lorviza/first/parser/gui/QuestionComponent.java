@@ -67,7 +67,8 @@ public class QuestionComponent extends JPanel implements Transferable, Editable 
     public static final Color UNSELECTED_BACKGROUND_COLOR = Color.WHITE;
     public static final Border EDITORPANE_VIEWMODE_BORDER = BorderFactory.createLineBorder(UNSELECTED_BACKGROUND_COLOR, 2);
     public static final Color SELECTED_BACKGROUND_COLOR = new Color(123, 198, 226);
-	public static final DataFlavor QCOMP_FLAVOR = new DataFlavor(SemanticEventCatcher.class, "Question Component");
+	// a JVM-local flavor: the dragged component itself is handed to the drop target (not a serialized copy)
+	public static final DataFlavor QCOMP_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + QuestionComponent.class.getName(), "Question Component");
 	
     private final Question question;
     private final QuestionUpdater questionUpdater = new QuestionUpdater();
@@ -392,7 +393,7 @@ public class QuestionComponent extends JPanel implements Transferable, Editable 
                 for (MouseListener ml : getMouseListeners())
                     newComp.addMouseListener(ml);
 
-                responseItemComponentHolders.add(new ResponseItemComponentHolder(newComp));
+                responseItemComponentHolders.add(e.getIndex0() + i, new ResponseItemComponentHolder(newComp));
             }
             
             updateLayout();
@@ -478,7 +479,7 @@ public class QuestionComponent extends JPanel implements Transferable, Editable 
 						e.acceptDrop(DnDConstants.ACTION_MOVE);
 						list.removeQuestion(qComp.getQuestion());
 						list.addQuestion(list.indexOfQuestion(QuestionComponent.this.getQuestion()), qComp.getQuestion());
-						MainWindow.getInstance().getUndoMediator().addEdit(new MoveQuestionUndoableEdit(question, oldIndex));
+						MainWindow.getInstance().getUndoMediator().addEdit(new MoveQuestionUndoableEdit(qComp.getQuestion(), oldIndex));
 						e.dropComplete(true);
 					}
 				} catch (IOException e1) {

@@ -1,7 +1,9 @@
 package edu.lorviza.first.parser.gui.actions;
 
 import edu.lorviza.first.parser.question.Question;
+import edu.lorviza.first.parser.question.QuestionCompositeType;
 import edu.lorviza.first.parser.question.QuestionType;
+import edu.lorviza.first.parser.question.ResponseItemType;
 
 import java.awt.event.ActionEvent;
 
@@ -17,13 +19,29 @@ public class ChangeQuestionTypeAction extends AbstractAction {
     
     private JComboBox comboBox;
     
+    // type combo box of the first response item: the type of a single-part question
+    private JComboBox riTypeComboBox;
+    
     public ChangeQuestionTypeAction(Question question, JComboBox questionTypeComboBox) {
         super();
         this.question = question;
         this.comboBox = questionTypeComboBox;
     }
 
+    public ChangeQuestionTypeAction(Question question, JComboBox questionTypeComboBox, JComboBox riTypeComboBox) {
+        this(question, questionTypeComboBox);
+        this.riTypeComboBox = riTypeComboBox;
+    }
+
+    public void updateResponseItemTypeComboBox(JComboBox riTypeComboBox) {
+        this.riTypeComboBox = riTypeComboBox;
+    }
+
     public void actionPerformed(java.awt.event.ActionEvent e) {
-        question.parse(question.getOriginalText(), (QuestionType)comboBox.getSelectedItem());
+        // the combo box holds Multi-part/Single-part; a single-part question takes its response item's type
+        QuestionType type = QuestionType.MULTI_PART;
+        if (comboBox.getSelectedItem() == QuestionCompositeType.SINGLE_PART)
+            type = QuestionType.valueOf(((ResponseItemType)riTypeComboBox.getSelectedItem()).name());
+        question.parse(question.getOriginalText(), type);
     }
 }

@@ -1,6 +1,8 @@
 package edu.lorviza.first.parser.gui.actions;
 
 import edu.lorviza.first.parser.gui.MainWindow;
+import edu.lorviza.first.wizard.WizardEvent;
+import edu.lorviza.first.wizard.WizardEventAdapter;
 
 import java.awt.event.ActionEvent;
 
@@ -27,6 +29,11 @@ public class NewDocumentAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        MainWindow.getInstance().setUpData();
+        // run the import wizard again; cancelling it keeps the current document
+        MainWindow.getInstance().chooseAndImportFile(new WizardEventAdapter() {
+            public void wizardCompleted(WizardEvent event) {
+                MainWindow.getInstance().getUndoMediator().discardAllEdits();
+            }
+        });
     }
 }
