@@ -44,7 +44,7 @@ public class CategoryComponent extends JPanel implements PropertyChangeListener
 		setLayout(new MigLayout());
 		ri = item;
 		ri.addPropertyChangeListener(this);
-		tree = new JTree();
+		tree = new JTree(new DefaultTreeModel(null)); // not JTree's sample tree, which the renderer cannot show
 		DefaultTreeCellRenderer renderer = new CategoryRenderer();
 		tree.setCellRenderer(renderer);
 		ToolTipManager.sharedInstance().registerComponent(tree);

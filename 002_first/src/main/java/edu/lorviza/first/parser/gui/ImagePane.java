@@ -158,7 +158,8 @@ public class ImagePane extends JPanel
       
       if (imageWidth <= 0)
       {
-         imageWidth = 1;
+         // not laid out yet: no scaling (the labels are rebuilt at the pane's width when it is resized)
+         imageWidth = Integer.MAX_VALUE;
       }
       
       JLabel newLabel = new JLabel();

@@ -158,6 +158,13 @@ public class VectorImageRasterization extends PanelWithPDFPane
         
         popupListener = new MouseAdapter()
         {
+            // the pop-up trigger is the press on some platforms (X11), the release on others
+            @Override
+            public void mousePressed(MouseEvent event)
+            {
+                mouseReleased(event);
+            }
+
             @Override
             public void mouseReleased(MouseEvent event)
             {
