@@ -9,6 +9,7 @@ import java.io.File;
 import java.net.URI;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 
 /** A browser component holding one document. */
 public class Browser extends JComponent {
@@ -18,6 +19,19 @@ public class Browser extends JComponent {
 
 	public Browser(String name) {
 		setName(name);
+	}
+
+	/** A browser that no container holds is shown in a window of its own, as a stand-alone browser. */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (visible && getParent() == null) {
+			JFrame frame = new JFrame(getName());
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			frame.add(this);
+			frame.setSize(640, 480);
+			frame.setVisible(true);
+		}
 	}
 
 	public Root getRoot() {
