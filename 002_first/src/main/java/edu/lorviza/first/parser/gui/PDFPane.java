@@ -442,6 +442,9 @@ public class PDFPane extends JPanel {
      */
     public void setPagesToIgnore(Set<Integer> pagesToIgnore) {
         this.pagesToIgnore = pagesToIgnore;
+        if (glassPane instanceof IgnoredPagesPainter) {
+            ((IgnoredPagesPainter) glassPane).setPagesToIgnore(pagesToIgnore);
+        }
     }
 
     /**

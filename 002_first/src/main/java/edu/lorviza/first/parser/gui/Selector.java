@@ -110,7 +110,7 @@ public class Selector
 	public void setActive(boolean active)
 	{
 		this.active = active;
-		viewingComponent.setCursor(active ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : null);
+		viewingComponent.setCursor(active ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : Cursor.getDefaultCursor());
 		if (!active) {
 			clearSelection();
 		}
