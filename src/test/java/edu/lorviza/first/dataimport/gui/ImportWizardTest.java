@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.arashpayan.filetree.FileTree;
 
@@ -46,20 +49,18 @@ import edu.lorviza.first.wizard.WizardPage;
  */
 public class ImportWizardTest {
 
-	static final File HOME;
-	static {
-		try {
-			HOME = Files.createTempDirectory("wizard-home").toFile();
-		} catch (Exception e) {
-			throw new ExceptionInInitializerError(e);
-		}
+	@TempDir
+	static File HOME;
+	static File CSV_OUT;
+	static File AUTOSAVE;
+
+	@BeforeAll
+	static void useATemporaryHome() {
 		System.setProperty("user.home", HOME.getPath());
 		System.setProperty("java.util.prefs.userRoot", HOME.getPath());
+		CSV_OUT = new File(HOME, ".morpho/bio101ex1.csv");
+		AUTOSAVE = new File(HOME, ".morpho/bio101ex1.wiz");
 	}
-
-	static final File MORPHO = new File(HOME, ".morpho");
-	static final File CSV_OUT = new File(MORPHO, "bio101ex1.csv");
-	static final File AUTOSAVE = new File(MORPHO, "bio101ex1.wiz");
 
 	WizardFrame frame;
 
@@ -145,6 +146,14 @@ public class ImportWizardTest {
 		next();
 		answer("Please verify student selection", "Yes");
 		passStudentColumnAndTypes();
+
+		// a page shown again starts with Next as its content allows
+		click(button("BUTTON_PREVIOUS"));
+		click(button("BUTTON_PREVIOUS"));
+		assertPage(IdentifyStudentColumn.class);
+		assertTrue(call(() -> button("BUTTON_NEXT").isEnabled()));
+		next();
+		next();
 
 		click(button("BUTTON_YES"));
 		selectColumn(1);
@@ -271,8 +280,9 @@ public class ImportWizardTest {
 		edt(() -> ((JTextField) find("TEXT_FORMAT_NAME")).setText("Test format"));
 		flush();
 		next();
-		// the data-file chooser opens by itself, once
+		// the data-file chooser opens by itself, once, under a wait cursor until the page has loaded
 		JFileChooser chooser = waitFor(() -> fileChooser());
+		assertEquals(Cursor.WAIT_CURSOR, call(() -> frame.getCursor().getType()));
 		edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -280,6 +290,7 @@ public class ImportWizardTest {
 		flush();
 		assertPage(SelectDataSource.class);
 		assertEquals(null, call(() -> fileChooser()));
+		assertEquals(Cursor.DEFAULT_CURSOR, call(() -> frame.getCursor().getType()));
 	}
 
 	void passStudentColumnAndTypes() throws Exception {
