@@ -67,7 +67,8 @@ public class QuestionComponent extends JPanel implements Transferable, Editable 
     public static final Color UNSELECTED_BACKGROUND_COLOR = Color.WHITE;
     public static final Border EDITORPANE_VIEWMODE_BORDER = BorderFactory.createLineBorder(UNSELECTED_BACKGROUND_COLOR, 2);
     public static final Color SELECTED_BACKGROUND_COLOR = new Color(123, 198, 226);
-	// a JVM-local flavor: the dragged component itself is handed to the drop target (not a serialized copy)
+	// a JVM-local flavor: the drop target gets the dragged component itself (never a serialized copy), and the
+	// flavor no longer equals TransferableImage's (both were serialized flavors of SemanticEventCatcher)
 	public static final DataFlavor QCOMP_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + QuestionComponent.class.getName(), "Question Component");
 	
     private final Question question;
