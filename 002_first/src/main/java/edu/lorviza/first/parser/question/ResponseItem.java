@@ -45,6 +45,29 @@ public abstract class ResponseItem implements TextAndImage {
 	/** Abstract method for parsing Imported string into a response item. */
 	public abstract ResponseItem parse(String content);
 
+	/**
+	 * Keeps the imported text, adds each <code>&lt;img src="..."&gt;</code> tag of it to the images and
+	 * the rest of it to the prompt.
+	 */
+	protected void parseTextAndImages(String content) {
+		originalText = content;
+		int size = content.length();
+
+		for (int i = 0; i < size; i++) {
+			if ((i < size - 3) && content.substring(i, i + 3).equals("<im")) {
+				String image = "";
+				while ((i < size - 1) && (content.charAt(i) != '>')) {
+					image += content.charAt(i);
+					i++;
+				}
+				image += content.charAt(i);
+				addImage(image.substring(10, image.indexOf("\">")));
+			} else {
+				prompt += content.charAt(i);
+			}
+		}
+	}
+
 	/** Abstract method for generating XML for a ResponseItem object */
 	public abstract String generateXML(String id);
 

@@ -17,23 +17,7 @@ public class TrueFalseResponseItem extends ResponseItem
     @Override
     public ResponseItem parse(String content)
     {
-        originalText = content;
-        int size=content.length();
-
-        for (int i=0;i<content.length();i++){
-            if (((i)< size-3) && content.substring(i, i+3).equals("<im")){
-                String Image ="";
-                while (((i)< size-1) && (content.charAt(i) != '>')){
-                    Image += content.charAt(i);
-                    i++;
-                }
-                Image +=content.charAt(i);
-                addImage(Image.substring(10, Image.indexOf("\">")));
-            }else{
-                prompt += content.charAt(i);
-            }
-        }
-
+        parseTextAndImages(content);
         return this;
     }
 
