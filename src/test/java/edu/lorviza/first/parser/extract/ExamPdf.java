@@ -138,7 +138,12 @@ public class ExamPdf {
 	 * the picture); page 2 has 5 and 6 (short answer) and a drawn 100x60 pt figure at y = 112.
 	 */
 	public static File writeSampleExam(File file) throws IOException {
-		return new ExamPdf(HEADER).page()
+		return sampleExam(new ExamPdf(HEADER)).save(file);
+	}
+
+	/** Adds the pages of the sample exam to the given PDF. */
+	public static ExamPdf sampleExam(ExamPdf pdf) throws IOException {
+		return pdf.page()
 				.line("Directions: Answer every question.")
 				.line("1. Which organelle makes ATP?")
 				.line(90, "a) Nucleus").line(90, "b) Mitochondrion").line(90, "c) Ribosome").line(90, "d) Golgi body")
@@ -149,7 +154,6 @@ public class ExamPdf {
 				.page()
 				.line("5. Explain why leaves are green.")
 				.line("6. Name the shape drawn below.")
-				.figure(100, 60)
-				.save(file);
+				.figure(100, 60);
 	}
 }

@@ -102,21 +102,8 @@ public class AssessmentImporterTest {
 
 	/** The sample exam behind a cover page that also reads like a question. */
 	static File coveredExam(File file) throws Exception {
-		return new ExamPdf(ExamPdf.HEADER).page()
-				.line("1. Write your name on every page.")
-				.page()
-				.line("Directions: Answer every question.")
-				.line("1. Which organelle makes ATP?")
-				.line(90, "a) Nucleus").line(90, "b) Mitochondrion").line(90, "c) Ribosome").line(90, "d) Golgi body")
-				.line("2. True or false: Blood cells are made in bone marrow.")
-				.line("3. The powerhouse of the cell is the __________.")
-				.image(120, 80)
-				.line("4. Look at the picture above and describe the cell.")
-				.page()
-				.line("5. Explain why leaves are green.")
-				.line("6. Name the shape drawn below.")
-				.figure(100, 60)
-				.save(file);
+		return ExamPdf.sampleExam(new ExamPdf(ExamPdf.HEADER).page()
+				.line("1. Write your name on every page.")).save(file);
 	}
 
 	@AfterAll
