@@ -14,6 +14,8 @@ import edu.lorviza.first.parser.gui.undo.UndoMediator;
 import edu.lorviza.first.parser.gui.wizard.Controller;
 import edu.lorviza.first.parser.gui.wizard.WizardPropertyNames;
 import edu.lorviza.first.parser.question.Question;
+import edu.lorviza.first.tester.CompareMultipleXML;
+import edu.lorviza.first.tester.CompareSingleXML;
 import edu.lorviza.first.tester.WriteToXML;
 import edu.lorviza.first.wizard.WizardData;
 import edu.lorviza.first.wizard.WizardEvent;
@@ -182,6 +184,12 @@ public class MainWindow extends JFrame {
 		addDummyMenuItem(insertMenu, "Image...");
 		addDummyMenuItem(insertMenu, "Symbol...");
 		menuBar.add(insertMenu);
+
+		// Set up "Test" menu
+		JMenu testMenu = new JMenu("Test");
+		testMenu.add(new JMenuItem(CompareSingleXML.getInstance()));
+		testMenu.add(new JMenuItem(CompareMultipleXML.getInstance()));
+		menuBar.add(testMenu);
 
 		// Set up "Help" menu
 		JMenu helpMenu = new JMenu("Help");
