@@ -59,7 +59,7 @@ public class CompareSingleXML extends AbstractAction {
             Print.println("<assessment ident=\" \"><section ident=\" \">" + "\n");
 
             for (int i = 0; i < questions.questionCount(); i++) {
-                Print.println(questions.getQuestion(i).generateXML());
+                Print.println(questions.getQuestion(i).generateXML().replaceAll("<html>|<head>|<body>|</html>|</head>|</body>|\\n", ""));
             }
             Print.println("</section></assessment>");
         } catch (FileNotFoundException ex) {
