@@ -55,6 +55,8 @@ public class JPedalPDFViewer implements IPDFViewer
          pdfDecoder.openPdfFile(pdfFile.getAbsolutePath());
          pdfDecoder.decodePage(1);
          pdfDecoder.setPageParameters(1.0f, 1);
+         pdfDecoder.invalidate();
+         pdfDecoder.repaint();
       }
       catch (Exception e)
       {
