@@ -3,6 +3,8 @@ package edu.lorviza.first.parser.extract;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
@@ -10,13 +12,17 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import edu.lorviza.first.parser.assessment.ImageOnPage;
 import edu.lorviza.first.parser.question.MultipleChoiceResponseItem;
 import edu.lorviza.first.parser.question.Question;
 import edu.lorviza.first.parser.question.QuestionType;
+import edu.lorviza.first.parser.question.ShortAnswerResponseItem;
 import edu.lorviza.first.parser.question.TrueFalseResponseItem;
 import edu.lorviza.first.tester.TesterWindow;
 
@@ -71,6 +77,33 @@ public class PDFAssessmentTest {
 		MultipleChoiceResponseItem mc = (MultipleChoiceResponseItem) back.get(0).getResponseItem(0);
 		assertEquals(4, mc.getNumChoices());
 		assertEquals("b) Mitochondrion", mc.getChoice(1).getContent());
+	}
+
+	@Test
+	public void aBoxedFigureGoesWithTheQuestionBelowItAndRomanPartsMakeOneMultiPartQuestion() throws Exception {
+		File exam = new ExamPdf("Geography Quiz").page()
+				.line("5. Name a river in Africa.").line("6. Name a desert in Asia.").figure(100, 60)
+				.line("7. Label the peak of the mountain drawn above.").line("8. Answer both parts about the map.")
+				.line(90, "i. Name the largest ocean.").line(90, "ii. Name the smallest continent.")
+				.save(dir.resolve("geography.pdf").toFile());
+		File figure = dir.resolve("vectorimage_0.jpg").toFile();
+		ImageIO.write(new BufferedImage(112, 72, BufferedImage.TYPE_INT_RGB), "jpg", figure);
+		// as the import wizard's vector-image page hands on a box dragged around the figure
+		PDFExtract ex = new PDFExtract(exam.getPath());
+		ex.imageToRectangle(List.of(new ImageOnPage(figure.getPath(), 1, new Rectangle(66, 106, 112, 72))));
+		ex.extract(exam, null);
+		PDFAssessment2_4 parsed = new PDFAssessment2_4(ex.getLines(), ex.getImages());
+		parsed.parse();
+
+		List<Question> questions = parsed.getQuestions();
+		assertEquals(4, questions.size());
+		assertTrue(questions.get(2).getResponseItem(0).getText().startsWith("7. Label the peak"));
+		assertEquals(List.of(dir.resolve("geography_combined_image_0.jpg").toString()), questions.get(2).getResponseItem(0).getImageList());
+		Question parts = questions.get(3);
+		assertEquals(QuestionType.MULTI_PART, parts.getType());
+		assertEquals(2, parts.getNumResponseItems());
+		assertTrue(parts.getResponseItem(1) instanceof ShortAnswerResponseItem);
+		assertEquals("ii. Name the smallest continent.", parts.getResponseItem(1).getPrompt());
 	}
 
 	@Test

@@ -45,8 +45,8 @@ import org.apache.pdfbox.util.Matrix;
  * word (its height the font's ascent to descent), one {@link FixedLeafImage}
  * per drawn image (its image redrawn at the placement size), one
  * {@link LeafShape} per stroked or filled path (at least 1x1). Words come in
- * reading order, each image before the first word below its top edge, the
- * shapes last; an empty page gets one empty leaf.
+ * reading order, each image or shape before the first word below its top
+ * edge; an empty page gets one empty leaf.
  */
 public class PDF extends MediaAdaptor {
 	private PDDocument pdd_;
@@ -75,18 +75,18 @@ public class PDF extends MediaAdaptor {
 		Painter painter = new Painter(page, crop);
 		painter.processPage(page);
 
-		// each image before the first word below its top edge
-		painter.images.sort((a, b) -> Integer.compare(a.bbox.y, b.bbox.y));
+		// each image or shape before the first word below its top edge
+		List<Node> drawn = new ArrayList<Node>(painter.images);
+		drawn.addAll(painter.shapes);
+		drawn.sort((a, b) -> Integer.compare(a.bbox.y, b.bbox.y));
 		int next = 0;
 		for (Node word : words) {
-			while (next < painter.images.size() && word.bbox.y > painter.images.get(next).bbox.y)
-				pdf.appendChild(painter.images.get(next++));
+			while (next < drawn.size() && word.bbox.y > drawn.get(next).bbox.y)
+				pdf.appendChild(drawn.get(next++));
 			pdf.appendChild(word);
 		}
-		while (next < painter.images.size())
-			pdf.appendChild(painter.images.get(next++));
-		for (Node shape : painter.shapes)
-			pdf.appendChild(shape);
+		while (next < drawn.size())
+			pdf.appendChild(drawn.get(next++));
 		if (pdf.size() == 0)
 			pdf.appendChild(new Leaf("", null, null));
 		return pdf;

@@ -204,7 +204,7 @@ public class Question implements TextAndImage {
 		originalText = questionText;
 		ResponseItem oldResponseItem = new MultipleChoiceResponseItem();
 		
-		if (type == QuestionType.MULTI_PART && (oldType == QuestionType.MULTIPLE_CHOICE || oldType == QuestionType.TRUE_FALSE || oldType == QuestionType.SHORT_ANSWER) ) 
+		if (type == QuestionType.MULTI_PART && (oldType == QuestionType.MULTIPLE_CHOICE || oldType == QuestionType.TRUE_FALSE || oldType == QuestionType.SHORT_ANSWER) && !responseItems.isEmpty()) 
 			oldResponseItem = responseItems.get(0);
 		
 		if (oldType != QuestionType.MULTI_PART)
