@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
@@ -193,6 +194,8 @@ public class AssessmentImporterTest {
 		assertTrue(questions.get(0).getResponseItem(0).getText().contains("Which organelle makes ATP?"));
 		assertEquals(4, ((MultipleChoiceResponseItem) questions.get(0).getResponseItem(0)).getNumChoices());
 		assertEquals(7, edt(() -> findAll(pane(), QuestionComponent.class, q -> true).size()));
+		// the list opens at question 1, not where the question editors' carets scrolled it
+		assertEquals(0, edt(() -> ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, pane())).getVerticalScrollBar().getValue()));
 
 		// the picture and the rasterized figure (as the extraction saves them) are in the Images pane
 		List<String> images = new ArrayList<String>();

@@ -31,13 +31,15 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import edu.lorviza.first.parser.extract.ExamPdf;
-import edu.lorviza.first.parser.extract.PDFAssessment2_1;
-import edu.lorviza.first.parser.extract.PDFExtract;
-import edu.lorviza.first.parser.question.Question;
+import edu.lorviza.first.parser.gui.AssessmentImporterTest.Work;
+import edu.lorviza.first.parser.gui.actions.NewDocumentAction;
 import edu.lorviza.first.tester.CompareMultipleXML;
 import edu.lorviza.first.tester.CompareSingleXML;
 import edu.lorviza.first.tester.TesterWindow;
@@ -48,8 +50,9 @@ import edu.lorviza.first.wizard.WizardEventAdapter;
 /**
  * The Assessment Importer's Test menu under Xvfb: Single Files and Multiple Files on exams made by
  * ExamPdf, their file choosers answered as a user would. Their result windows close with
- * EXIT_ON_CLOSE, so the test only disposes them.
+ * EXIT_ON_CLOSE, so the test only disposes them. Multiple Files imports another exam, so it runs last.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class TestMenuTest {
 
 	@TempDir
@@ -60,16 +63,11 @@ public class TestMenuTest {
 	@BeforeAll
 	static void importSampleExam() throws Exception {
 		File pdf = ExamPdf.writeSampleExam(dir.resolve("biology.pdf").toFile());
-		act(() -> MainWindow.getInstance().chooseAndImportFile(new WizardEventAdapter() {
+		importExam(pdf, () -> MainWindow.getInstance().chooseAndImportFile(new WizardEventAdapter() {
 			public void wizardCompleted(WizardEvent e) {
 				MainWindow.getInstance().setVisible(true);
 			}
 		}));
-		Window wizard = wizard();
-		act(() -> ((JTextField) named(wizard, "TEXT_FILENAME")).setText(pdf.getPath()));
-		for (int i = 0; i < 2; i++)
-			act(((AbstractButton) named(wizard, "BUTTON_NEXT"))::doClick);
-		act(((AbstractButton) named(wizard, "BUTTON_FINISH"))::doClick);
 		assertEquals(6, edt(() -> MainWindow.getInstance().getQuestionsPane().getQuestionList().questionCount()));
 	}
 
@@ -83,11 +81,10 @@ public class TestMenuTest {
 	}
 
 	@Test
+	@Order(1)
 	public void singleFilesMatchesTheQuestionsAgainstAControlSavedFromThemAtHundredPercent() throws Exception {
 		File control = dir.resolve("control.xml").toFile();
-		SwingUtilities.invokeLater(menuItem("File", WriteToXML.getInstance())::doClick); // its chooser is modal
-		answer("Save XML as:", control);
-		await(() -> Files.readString(control.toPath()).endsWith("</assessment>\n") ? true : null);
+		save(control);
 
 		SwingUtilities.invokeLater(menuItem("Test", CompareSingleXML.getInstance())::doClick);
 		answer("Choose XML Control File", control);
@@ -103,7 +100,8 @@ public class TestMenuTest {
 	}
 
 	@Test
-	public void multipleFilesWritesATestXmlPerPdfIntoTheTestFolderAndSavesTheResultsAsCsv() throws Exception {
+	@Order(2)
+	public void multipleFilesScoresEachPdfAgainstTheControlSavedByTheImporterAndSavesTheResultsAsCsv() throws Exception {
 		File pdfs = folder("pdfs"), controls = folder("control"), tests = folder("test");
 		ExamPdf.writeSampleExam(new File(pdfs, "biology1.pdf"));
 		new ExamPdf(ExamPdf.HEADER).page()
@@ -112,8 +110,12 @@ public class TestMenuTest {
 				.line("2. True or false: Roots take up water.")
 				.line("3. Explain what a seed needs to grow.")
 				.save(new File(pdfs, "biology2.pdf"));
-		for (int i = 1; i <= 2; i++)
-			control(new File(pdfs, "biology" + i + ".pdf"), new File(controls, i + ".xml"));
+		// controls as the user makes them: File > Save of the imported questions (the sample exam is open)
+		save(new File(controls, "1.xml"));
+		importExam(new File(pdfs, "biology2.pdf"), menuItem("File", NewDocumentAction.getInstance())::doClick);
+		File control2 = new File(controls, "2.xml");
+		save(control2);
+		Files.writeString(control2.toPath(), Files.readString(control2.toPath()).replace("Nitrogen", "Helium"));
 
 		SwingUtilities.invokeLater(menuItem("Test", CompareMultipleXML.getInstance())::doClick);
 		answer("Choose folder containing PDF's", pdfs);
@@ -125,20 +127,25 @@ public class TestMenuTest {
 		File csv = dir.resolve("results.csv").toFile();
 		answer("Save File As:", csv);
 		assertEquals("Filename,Total Questions expected,Questions in Test File,% of Prompt Match,% Type Match,% Choices Match\n"
-				+ "1.xml,6,6,100.0,100.0,100.0\n2.xml,3,3,100.0,100.0,100.0\n\nTOTALS,9,9,100.0,100.0,100.0,",
+				+ "1.xml,6,6,100.0,100.0,100.0\n2.xml,3,3,100.0,100.0,66.66667\n\nTOTALS,9,9,100.0,100.0,83.333336,",
 				await(() -> csv.isFile() ? Files.readString(csv.toPath()) : null));
 	}
 
-	/** A control file: the PDF's questions as the tester's parser (PDFAssessment2_1) gives them. */
-	static void control(File pdf, File xml) throws Exception {
-		PDFExtract ex = new PDFExtract(pdf.getPath());
-		ex.extract(pdf, null);
-		PDFAssessment2_1 exam = new PDFAssessment2_1(ex.getLines(), ex.getImages());
-		exam.parse();
-		StringBuilder s = new StringBuilder("<assessment><section>");
-		for (Question q : exam.getQuestions())
-			s.append(q.generateXML());
-		Files.writeString(xml.toPath(), s.append("</section></assessment>"));
+	/** Imports the PDF through the import wizard that start opens: its name, Next twice, Finish. */
+	static void importExam(File pdf, Work start) throws Exception {
+		act(start);
+		Window wizard = wizard();
+		act(() -> ((JTextField) named(wizard, "TEXT_FILENAME")).setText(pdf.getPath()));
+		for (int i = 0; i < 2; i++)
+			act(((AbstractButton) named(wizard, "BUTTON_NEXT"))::doClick);
+		act(((AbstractButton) named(wizard, "BUTTON_FINISH"))::doClick);
+	}
+
+	/** File > Save of the main window's questions into the file. */
+	static void save(File xml) throws Exception {
+		SwingUtilities.invokeLater(menuItem("File", WriteToXML.getInstance())::doClick); // its chooser is modal
+		answer("Save XML as:", xml);
+		await(() -> xml.isFile() && Files.readString(xml.toPath()).endsWith("</assessment>\n") ? true : null);
 	}
 
 	static File folder(String name) {

@@ -56,6 +56,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.border.TitledBorder;
@@ -415,6 +416,8 @@ public class MainWindow extends JFrame {
 			exam.getQuestions().size();
 			extractedQuestionsPane.setQuestionList(new QuestionList(exam.getQuestions()));
 			imagePane.setImageList(new ImageList(exam.getImages()));
+			// after the question editors' carets have scrolled the list
+			SwingUtilities.invokeLater(this::scrollToTop);
 
 		
 			// XML Generator
