@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -120,6 +121,8 @@ public class ImportWizardTest {
 	@Test
 	public void closingSavesTheWorkAndTheNextRunResumesAtTheSavedPage() throws Exception {
 		walkToLabelDataColumns(scoresCsv());
+		List<String> shown = call(() -> labelDataColumnsText());
+		assertTrue(shown.contains("Question 1 Scores"), shown.toString());
 		later(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		answer("Wizard not yet complete!", "OK");
 		assertTrue(AUTOSAVE.isFile());
@@ -127,6 +130,7 @@ public class ImportWizardTest {
 		start();
 		LabelDataColumns page = (LabelDataColumns) assertPage(LabelDataColumns.class);
 		assertEquals("Scores", page.getField());
+		assertEquals(shown, call(() -> labelDataColumnsText())); // its instructions and column headers name the field
 		assertEquals(0, frame.getWizardData().getIntProperty(PropertyName.STUDENT_ID_INDEX));
 		assertTrue(call(() -> button("BUTTON_NEXT").isEnabled()));
 
@@ -215,6 +219,17 @@ public class ImportWizardTest {
 		assertEquals(21, rows.size());
 		assertEquals(new File(answers, "resp_s101.txt").getAbsolutePath(), rows.get(0).split(",", -1)[6]);
 		assertEquals(new File(answers, "resp_s103.txt").getAbsolutePath(), rows.get(20).split(",", -1)[6]);
+	}
+
+	/** The showing labels' texts and the data table's column headers of the page, as plain text. */
+	List<String> labelDataColumnsText() {
+		List<String> texts = new java.util.ArrayList<String>();
+		labels(frame.getCurrentPage().getComponent(), texts);
+		JTable table = (JTable) find("TABLE_DATA");
+		for (int column = 0; column < table.getColumnCount(); column++)
+			texts.add(table.getColumnName(column));
+		texts.replaceAll(text -> text.replaceAll("<br>", " ").replaceAll("<[^>]*>", "").trim());
+		return texts;
 	}
 
 	String status() {
@@ -375,7 +390,19 @@ public class ImportWizardTest {
 		flush();
 	}
 
-	/** Expands the tree down to the folder and selects it. */
+	/** Adds the texts of the showing labels under root. */
+	static void labels(Container root, List<String> texts) {
+		for (Component child : root.getComponents()) {
+			if (child instanceof JLabel && child.isShowing()) {
+				texts.add(((JLabel) child).getText());
+			}
+			if (child instanceof Container) {
+				labels((Container) child, texts);
+			}
+		}
+	}
+
+		/** Expands the tree down to the folder and selects it. */
 	static void selectInTree(FileTree tree, File target) {
 		javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(tree.getModel().getRoot());
 		for (String part : target.getAbsolutePath().substring(1).split("/")) {

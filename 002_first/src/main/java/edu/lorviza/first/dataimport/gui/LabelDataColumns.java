@@ -264,29 +264,6 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
     public void setWizardData(WizardData data) {
         super.setWizardData(data);
         IDataSource datasource = (IDataSource) wizardData.getProperty(PropertyName.DATASOURCE);
-        IDataSource.StudentLocation location = datasource.getStudentLocation();
-
-        if (wizardData.getProperty(PropertyName.EQUALLY_SPACED_COLUMNS_INFO) != null) {
-            // Previous panel has provided equally spaced columns information; 
-            // instruct users to review the assignments 
-            lblMessage.setText("<html><p>Questions have been assigned to " + location.getOppositeNamePlural() +
-                    " based on the information you provided on the previous screen.  " +
-                    "The heading shown in green indicates the question a " +
-                    location.getOppositeNameSingular() + " has been assigned to.  " +
-                    "Please review these assignments and make any necessary corrections." +
-                    "<p>To make changes, first select the question you which to change, " +
-                    "and then click once on the column containing the <b>" +
-                    field + "</b> for that question.</p>" + "</p></html>");
-            
-        } else {
-            // No equally spaced columns information is present; direct users to
-            // list all the data by clicking on appropriate column to go to next 
-            lblMessage.setText("<html><p>For each question, click once on the data table column containing the <b>"
-                    + field
-                    + "</b> for that question.  "
-                    + "The green headings indicate columns which have already been assigned.  "
-                    + "<p>When you have assigned all the questions to columns, click Next</p></p></html>");
-        }
 
         TableCellRenderer defaultRenderer = previewPane.getHeaderCellRenderer();
         previewPane.setHeaderCellRenderer(new HeaderRenderer(defaultRenderer, this)); 
@@ -307,13 +284,8 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
 
         if (data.isPropertySet(PropertyName.COLUMN_ASSIGNMENT_INFORMATION)) {
             columnInformation = (ColumnAssignmentInformation<String, String>) data.getProperty(PropertyName.COLUMN_ASSIGNMENT_INFORMATION);
-            for (int col=0; col < datasource.getColumnCount(); col++) {
-                ColumnInfo<String, String> info = columnInformation.getInformationAtColumn(col);
-                if (info != null) {
-                    datasource.setColumnHeader(col, makeColumnHeader(info.key));
-                }
-            }
         }
+        showField();
 
         ColumnAssignmentInformation<String, ColumnToBeSelected> spacingInformation = 
             (ColumnAssignmentInformation<String, ColumnToBeSelected>) data.getProperty(PropertyName.EQUALLY_SPACED_COLUMNS_INFO);
@@ -356,6 +328,43 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
         }
     }
 
+    /**
+     * Shows the field of this page in the instructions and in the headers of the assigned columns
+     */
+    private void showField() {
+        IDataSource datasource = (IDataSource) wizardData.getProperty(PropertyName.DATASOURCE);
+        IDataSource.StudentLocation location = datasource.getStudentLocation();
+
+        if (wizardData.getProperty(PropertyName.EQUALLY_SPACED_COLUMNS_INFO) != null) {
+            // Previous panel has provided equally spaced columns information; 
+            // instruct users to review the assignments 
+            lblMessage.setText("<html><p>Questions have been assigned to " + location.getOppositeNamePlural() +
+                    " based on the information you provided on the previous screen.  " +
+                    "The heading shown in green indicates the question a " +
+                    location.getOppositeNameSingular() + " has been assigned to.  " +
+                    "Please review these assignments and make any necessary corrections." +
+                    "<p>To make changes, first select the question you which to change, " +
+                    "and then click once on the column containing the <b>" +
+                    field + "</b> for that question.</p>" + "</p></html>");
+            
+        } else {
+            // No equally spaced columns information is present; direct users to
+            // list all the data by clicking on appropriate column to go to next 
+            lblMessage.setText("<html><p>For each question, click once on the data table column containing the <b>"
+                    + field
+                    + "</b> for that question.  "
+                    + "The green headings indicate columns which have already been assigned.  "
+                    + "<p>When you have assigned all the questions to columns, click Next</p></p></html>");
+        }
+
+        for (int col=0; col < datasource.getColumnCount(); col++) {
+            ColumnInfo<String, String> info = columnInformation.getInformationAtColumn(col);
+            if (info != null) {
+                datasource.setColumnHeader(col, makeColumnHeader(info.key));
+            }
+        }
+    }
+
     private String makeColumnHeader(String questionIdentifier) {
         return "<html><p>" + questionIdentifier + "<br>" + field + "</p></html>";
     }
@@ -376,11 +385,12 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
     }
 
     /**
-     * Restore the field of this page from the saved state
+     * Restore the field of this page from the saved state, and show it
      */
     @Override
     public void restoreState(Map<String, Object> state) {
         setField((String) state.get(KEY_FIELD));
+        showField();
     }
 
     /**
