@@ -194,10 +194,12 @@ public class CompareMultipleXML extends AbstractAction {
                     ResponseItem ri = question.getResponseItem(i);
                     editorPane.setText(ri.getText());
                     ri.setText(editorPane.getText());
-                    for (int k = 0; ri instanceof MultipleChoiceResponseItem
-                            && k < ((MultipleChoiceResponseItem) ri).getNumChoices(); k++) {
-                        editorPane.setText(((MultipleChoiceResponseItem) ri).getChoice(k).getText());
-                        ((MultipleChoiceResponseItem) ri).getChoice(k).setText(editorPane.getText());
+                    if (ri instanceof MultipleChoiceResponseItem) {
+                        MultipleChoiceResponseItem mc = (MultipleChoiceResponseItem) ri;
+                        for (int k = 0; k < mc.getNumChoices(); k++) {
+                            editorPane.setText(mc.getChoice(k).getText());
+                            mc.getChoice(k).setText(editorPane.getText());
+                        }
                     }
                 }
                 XMLfile.println(question.generateXML().replaceAll("<html>|<head>"
