@@ -3,7 +3,6 @@ package edu.lorviza.first.parser.assessment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,9 +23,10 @@ public class QuestionTestStartTest {
 
 	@Test
 	public void writesEverySampleQuestionAndTheWholeTest() throws Exception {
-		// the two hotspot samples read their picture from the working directory
+		// the two hotspot samples read their picture from the working directory: the ones shipped in the project's root
 		for (String gif : List.of("vdu.gif", "europe.gif"))
-			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", dir.resolve(gif).toFile());
+			Files.copy(Path.of(gif), dir.resolve(gif));
+		int width = ImageIO.read(new File("vdu.gif")).getWidth();
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path"), QuestionTest.class.getName())
 				.directory(dir.toFile()).redirectErrorStream(true).start();
@@ -38,7 +38,7 @@ public class QuestionTestStartTest {
 				"fillintheblankint", "fillintheblanknumerical", "imagehotspot", "multiplechoiceimage",
 				"multipleresponse", "multiplechoicefib", "mcwithimagehotspot", "matrixmultresponse"))
 			assertTrue(Files.size(dir.resolve(name + ".xml")) > 0, name);
-		assertTrue(Files.readString(dir.resolve("imagehotspot.xml")).contains("uri=\"vdu.gif\" x0=\"0\" width=\"40\""));
+		assertTrue(Files.readString(dir.resolve("imagehotspot.xml")).contains("uri=\"vdu.gif\" x0=\"0\" width=\"" + width + "\""));
 		org.w3c.dom.Document full = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(dir.resolve("fulltest.xml").toFile());
 		assertEquals("questestinterop", full.getDocumentElement().getTagName());
