@@ -68,6 +68,19 @@ public abstract class ResponseItem implements TextAndImage {
 		}
 	}
 
+	/** Appends the prompt's text and each of the images, each in a <code>&lt;material&gt;</code> tag. */
+	protected void appendPromptAndImages(StringBuffer xml) {
+		if (prompt != null && !prompt.equals("")) {
+			xml.append("<material>\n<mattext><![CDATA[" + prompt + "]]></mattext>\n</material>\n");
+		}
+		if (getImageList() != null) {
+			for (String image : getImageList()) {
+				String imtype = image.substring(image.lastIndexOf(".") + 1);
+				xml.append("<material><matimage imagetype=\"image/" + imtype + "\" uri=\"" + image + "\">\n</matimage>\n</material>\n");
+			}
+		}
+	}
+
 	/** Abstract method for generating XML for a ResponseItem object */
 	public abstract String generateXML(String id);
 

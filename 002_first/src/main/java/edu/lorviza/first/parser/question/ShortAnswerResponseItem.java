@@ -28,19 +28,7 @@ public class ShortAnswerResponseItem extends ResponseItem
         // Open the <response_str> tag
         xml.append("<response_str ident=\"Q" + id + "\" rcardinality=\"Ordered\" rtiming=\"No\">\n");
 
-        // Append the text of the prompt
-        if (prompt != null && !prompt.equals("")) {
-            xml.append("<material>\n<mattext><![CDATA[" + prompt
-                    + "]]></mattext>\n</material>\n");
-        }
-
-        //appends images inside the material tag
-        if (getImageList() != null && !getImageList().isEmpty()) {
-            for (String Image : getImageList()) {
-                String imtype = Image.substring(Image.lastIndexOf(".") + 1);
-                xml.append("<material><matimage imagetype=\"image/" + imtype + "\" uri=\"" + Image + "\">\n</matimage>\n</material>\n");
-            }
-        }
+        appendPromptAndImages(xml);
 
         // a text box for the answer
         xml.append("<render_fib fibtype=\"String\" prompt=\"Box\" rows=\"20\" columns=\"80\">\n"

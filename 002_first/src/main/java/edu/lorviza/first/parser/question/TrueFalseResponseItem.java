@@ -30,18 +30,7 @@ public class TrueFalseResponseItem extends ResponseItem
         xml.append("<response_lid ident=\"Q" + id + "\" rcardinality=\"Single\" rtiming=\"No\">\n"
                 + "<render_choice>\n");
 
-        // Append the text of the prompt
-        if (prompt != null && !prompt.equals("")) {
-            xml.append("<material>\n<mattext><![CDATA[" + prompt + "]]></mattext>\n</material>\n");
-        }
-
-        //appends images inside the material tag
-        if (getImageList() != null && !getImageList().isEmpty()) {
-            for (String Image : getImageList()) {
-                String imtype = Image.substring(Image.lastIndexOf(".") + 1);
-                xml.append("<material><matimage imagetype=\"image/" + imtype + "\" uri=\"" + Image + "\">\n</matimage>\n</material>\n");
-            }
-        }
+        appendPromptAndImages(xml);
 
         // the two choices
         xml.append("<flow_label>\n"
