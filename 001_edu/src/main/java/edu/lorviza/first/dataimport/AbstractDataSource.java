@@ -130,7 +130,7 @@ public abstract class AbstractDataSource implements IDataSource {
 		file = file.replaceAll("%20", " ");
 		
 		if(returnFullPath) {
-			if(file.startsWith("/"))
+			if(file.matches("/[A-Za-z]:.*"))
 				return file.substring(1);
 			else
 				return file;
