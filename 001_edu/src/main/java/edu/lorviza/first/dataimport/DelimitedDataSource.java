@@ -60,7 +60,11 @@ public class DelimitedDataSource extends AbstractDataSource {
 		InputStreamReader streamReader = new InputStreamReader(url.openStream());
 		CSVReader reader = new CSVReader(streamReader, delimiter);
 
-		rows = reader.readAll();
+		try {
+			rows = reader.readAll();
+		} finally {
+			reader.close();
+		}
 	}
 	
 	public char getDelimiter() {
