@@ -20,8 +20,12 @@ public class POICell implements ICell {
 	}
 
 	public String getColumn() {
-		// column indexes start at 0; map them onto the letters starting at 'a'
-		return String.valueOf((char)(cell.getCellNum() + 97));
+		// column indexes start at 0; map them onto the letter labels starting at 'A'
+		String label = "";
+		for (int n = cell.getCellNum() + 1; n > 0; n = (n - 1) / 26) {
+			label = (char) ('A' + (n - 1) % 26) + label;
+		}
+		return label;
 	}
 
 	public Date getDateValue() {
