@@ -79,7 +79,7 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 	public Object getValueAt(int row, int column, IndexType indexType) {
 		HSSFSheet sheet = getSelectedSheetAsHSSFSheet();
 		HSSFRow hRow = sheet.getRow(row);
-		HSSFCell cell = hRow.getCell((short)column);
+		HSSFCell cell = (hRow == null) ? null : hRow.getCell((short)column);
 
 		if(cell == null)
 		{
