@@ -10,7 +10,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class POIUtilities 
 {
-	static final String referenceExpression = "(.*)!\\$(\\w)+(\\d)+\\$(\\w)+(\\d)+:\\$(\\w)+(\\d)+\\$(\\w)+(\\d)+";
+	static final String referenceExpression = "(.*)!\\$([A-Za-z]+)\\$(\\d+):\\$([A-Za-z]+)\\$(\\d+)";
 	static Pattern referencePattern = Pattern.compile(referenceExpression);
 	
 	static IExcelRange createRangeFromReference(String name, String reference, HSSFWorkbook workbook)
@@ -24,10 +24,10 @@ public class POIUtilities
 		if(matcher.matches())
 		{
 			String sheetName = matcher.group(1);
-			int startRowNumber = Integer.parseInt(matcher.group(2));
-			String startColumnString = matcher.group(3);
-			int endRowNumber = Integer.parseInt(matcher.group(4));
-			String endColumnString = matcher.group(5);
+			int startRowNumber = Integer.parseInt(matcher.group(3));
+			String startColumnString = matcher.group(2);
+			int endRowNumber = Integer.parseInt(matcher.group(5));
+			String endColumnString = matcher.group(4);
 			
 			HSSFSheet sheet = workbook.getSheet(sheetName); 
 			HSSFRow row = sheet.getRow(startRowNumber - 1);
