@@ -193,7 +193,8 @@ public class CheckForEquallySpacedColumns extends PanelWithDataSourcePreviewPane
 							if (result == JOptionPane.YES_OPTION) {
 								newNextColumnIndex = -1;
 								newLastColumnIndex = -1;
-							}
+							} else
+								return;
 						}
 
 						break;
