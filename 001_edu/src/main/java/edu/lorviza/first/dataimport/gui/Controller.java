@@ -134,6 +134,9 @@ public class Controller implements WizardController {
 		if( currentPage instanceof SelectFormat ) {
 			return new Introduction();
 		}
+		else if( currentPage instanceof SelectDataSource ) {
+			return new SelectFormat();
+		}
 		else if(currentPage instanceof ConfigureDataSource || currentPage instanceof ExcelDataSourceSelection ) {
 			return new SelectDataSource();
 		}
