@@ -12,7 +12,7 @@ import java.util.Map;
 @SuppressWarnings("serial")
 public class ExternalFileAssignmentMap implements Serializable {
 	
-	class AssignmentKey {
+	class AssignmentKey implements Serializable {
 	
 		private String questionIdentifier;
 		private String studentIdentifier;
