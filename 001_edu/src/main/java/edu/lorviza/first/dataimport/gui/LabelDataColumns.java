@@ -162,6 +162,8 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane
          int selectedColumnIndex = model.getMinSelectionIndex();
          
          IQuestion selectedResponseItem = (IQuestion)listResponseItems.getSelectedValue();
+         if (selectedResponseItem == null)
+            return;
    
          
 
@@ -330,6 +332,11 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane
             dataTableColumnSelectionListener.setEnabled(false);
             
             IQuestion selectedQuestion = (IQuestion)listResponseItems.getSelectedValue();
+            if (selectedQuestion == null)
+            {
+               dataTableColumnSelectionListener.setEnabled(true);
+               return;
+            }
             
             //When a question item is given, update the text in the description area
             txtQuestionPreview.setText(selectedQuestion.getPrompt());
@@ -513,10 +520,7 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane
    {
       boolean allAssigned = allQuestionsAssigned();
       
-      if (allAssigned)
-      {
-         fireButtonStateChange(WizardPage.WIZARD_PROPERTY.NEXT_BUTTON_STATE, true);
-      }
+      fireButtonStateChange(WizardPage.WIZARD_PROPERTY.NEXT_BUTTON_STATE, allAssigned);
    }
    
    /**
