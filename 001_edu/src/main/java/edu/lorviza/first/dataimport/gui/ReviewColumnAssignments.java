@@ -80,7 +80,7 @@ public class ReviewColumnAssignments extends BasePanel {
 
 					value = "";
 					if (dataFields.contains("Responses")) {
-						int responseIndex = columnInformation.getColumnIndex(question.getIdentifier(), "Response");
+						int responseIndex = columnInformation.getColumnIndex(question.getIdentifier(), "Responses");
 						Object response = datasource.getStudentValue(row, responseIndex);
 						value = response.toString();
 					}
@@ -108,7 +108,9 @@ public class ReviewColumnAssignments extends BasePanel {
 			JOptionPane.showMessageDialog(null, "Data file location is " + path );
 		}
 		catch (IOException ex) {
-			
+			logger.error("Unable to write data file " + path + ": " + ex.getMessage());
+			JOptionPane.showMessageDialog(null, "Unable to write data file " + path + ": " + ex.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}		
 		finally
 		{
