@@ -205,7 +205,8 @@ public class SelectDataSource extends BasePanel
 		}		
 		catch(IOException ex)
 		{
-			logger.error("IO Exception occurred creating data source");
+			logger.error("IO Exception occurred creating data source", ex);
+			data.setProperty(PropertyName.DATASOURCE, null);
 		}
 	}
 	
