@@ -151,8 +151,13 @@ public class SelectFormat extends BasePanel {
 			if(lastFormatName.equals("NULL")) {
 				this.btnNewFormat.setSelected(true);
 			} else {
-				this.btnExistingFormat.setSelected(true);
 				cbxFormatNames.setSelectedItem(lastFormatName);
+				if(lastFormatName.equals(cbxFormatNames.getSelectedItem())) {
+					this.btnExistingFormat.setSelected(true);
+				} else {
+					this.btnNewFormat.setSelected(true);
+					this.txtFormatName.setText(lastFormatName);
+				}
 			}
 		} else {
 		

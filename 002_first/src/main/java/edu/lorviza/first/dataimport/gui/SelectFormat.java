@@ -151,8 +151,13 @@ public class SelectFormat extends BasePanel {
 			String lastFormatName = preferences.get(KEY_LAST_FORMAT, "NULL");
 			if (lastFormatName.equals("NULL")) btnNewFormat.setSelected(true);
 			else {
-				btnExistingFormat.setSelected(true);
 				cbxFormatNames.setSelectedItem(lastFormatName);
+				if (lastFormatName.equals(cbxFormatNames.getSelectedItem())) {
+					btnExistingFormat.setSelected(true);
+				} else {
+					btnNewFormat.setSelected(true);
+					txtFormatName.setText(lastFormatName);
+				}
 			}
 		}
 		else {
