@@ -61,7 +61,7 @@ public class FillInTheBlank extends Question {
 			if(original.contains("_")){
 				words = original.substring(0, original.indexOf("_"));
 				original = original.substring(original.indexOf("_"));
-				while(original.charAt(0) == '_'){
+				while(original.length() > 0 && original.charAt(0) == '_'){
 					blank += '_';
 					original = original.substring(1);
 					charSpace = blank.length();
@@ -73,7 +73,7 @@ public class FillInTheBlank extends Question {
 			}
 			
 			if(words.length() >0){
-				xml.append("<material>\n<mattext>" + words + "</mattext></material>\n");
+				xml.append("<material>\n<mattext>" + words.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</mattext></material>\n");
 			}
 			
 			if(charSpace > 0){
@@ -143,7 +143,10 @@ public class FillInTheBlank extends Question {
 			//If we are at the start of a number character and not the next question
 			if(Character.isDigit(mine.getContent().charAt(stringPos)) && !findNextQuestion(doc, index, stringPos))
 				group.append(mine.getContent().charAt(stringPos));
-			else if(!Character.isDigit(mine.getContent().charAt(stringPos)))
+			else if(!Character.isDigit(mine.getContent().charAt(stringPos))
+				&& !(stringPos < mine.getContent().length() - 3 && mine.getContent().charAt(stringPos) == '<'
+				&& mine.getContent().charAt(stringPos + 1) == 'i'
+				&& mine.getContent().charAt(stringPos + 2) == 'm'))
 				group.append(mine.getContent().charAt(stringPos));
 			//If we are at the beginning of an image tag, copy it all
 			else if(stringPos < mine.getContent().length() - 3 && mine.getContent().charAt(stringPos) == '<'
