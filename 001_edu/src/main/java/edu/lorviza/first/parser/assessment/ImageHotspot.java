@@ -114,7 +114,10 @@ public class ImageHotspot extends Question {
 			//If we are at the start of a number character and not the next question
 			if(Character.isDigit(mine.getContent().charAt(stringPos)) && !findNextQuestion(doc, index, stringPos))
 				group.append(mine.getContent().charAt(stringPos));
-			else if(!Character.isDigit(mine.getContent().charAt(stringPos)))
+			else if(!Character.isDigit(mine.getContent().charAt(stringPos))
+				&& !(stringPos < mine.getContent().length() - 3 && mine.getContent().charAt(stringPos) == '<'
+				&& mine.getContent().charAt(stringPos + 1) == 'i'
+				&& mine.getContent().charAt(stringPos + 2) == 'm'))
 				group.append(mine.getContent().charAt(stringPos));
 			else if(stringPos < mine.getContent().length() - 3 && mine.getContent().charAt(stringPos) == '<'
 				&& mine.getContent().charAt(stringPos + 1) == 'i' 
