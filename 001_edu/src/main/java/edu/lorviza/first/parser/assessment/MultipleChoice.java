@@ -32,7 +32,7 @@ public class MultipleChoice extends Question {
 		StringBuffer xml = new StringBuffer(20000);
 		xml.append("<item title=\"" + type + "\" ident=\"Question" + id + "\">\n" + 
 				"<presentation label=\"Question" + id + "\">\n" + 
-				"<flow>\n<material>\n<mattext>\n" + content + "\n" + 
+				"<flow>\n<material>\n<mattext>\n" + escapeXml(content) + "\n" + 
 				"</mattext>\n</material>\n" + 
 				"<response_lid ident=\"Q" + id + "\" rcardinality=\"Single\" rtiming=\"No\">\n" +
 				"<render_choice shuffle=\"Yes\">\n");
@@ -40,12 +40,18 @@ public class MultipleChoice extends Question {
 		for (int i = 0; i < answers.size(); i++) {
 			answer = ((Answer)answers.get(i)).getContent();
 			xml.append("<response_label ident=\"" + (char)(65 + i) + "\">\n<flow_mat>\n" +
-					"<material><mattext>" + answer + "</mattext></material>\n</flow_mat>\n" +
+					"<material><mattext>" + escapeXml(answer) + "</mattext></material>\n</flow_mat>\n" +
 					"</response_label>");
 		}
 		xml.append("</render_choice>\n</response_lid>\n</flow>\n</presentation>");
 		xml.append("</item>\n");
 		return xml.toString();
+	}
+
+	//Escape text for use as XML character data
+	private static String escapeXml(String s) {
+		if (s == null) return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**Parse the text of a question
@@ -142,7 +148,7 @@ public class MultipleChoice extends Question {
 						}
 					}
 					else if(answers.size() > 0 && txt.getPageNumber() > txtPrev.getPageNumber()) {
-						for(j = 0; j < 4; ++j) if(txt.getContent().charAt(j) == '.' || txt.getContent().charAt(j) == ')') break;
+						for(j = 0; j < 4; ++j) if(j < txt.getContent().length() && (txt.getContent().charAt(j) == '.' || txt.getContent().charAt(j) == ')')) break;
 						if(j >= 4 && cand.getLabel() != aLabel) {
 							while(group.length() > 0 && Character.isWhitespace(group.charAt(group.length() - 1)))
 								group.deleteCharAt(group.length() - 1);
