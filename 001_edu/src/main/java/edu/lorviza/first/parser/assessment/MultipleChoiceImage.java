@@ -71,9 +71,16 @@ public class MultipleChoiceImage extends Question {
 			else if((i >= txt.getContent().length()) && (blockIndex >= doc.length() - 1)) break;
 			
 			if(Character.isDigit(txt.getContent().charAt(i)) && !findNextQuestion(doc, blockIndex, i) || !Character.isDigit(txt.getContent().charAt(i))) {
-				group.append(txt.getContent().charAt(i));
+				group.append(txt.getContent().charAt(i++));
 				//Collect image answers until the next question starts
 				while(true) {
+					if((i >= txt.getContent().length()) && (blockIndex < doc.length() - 1)) {
+						txt = doc.get(++blockIndex);
+						i = 0;
+						group.append('\n');
+						continue;
+					}
+					else if(i >= txt.getContent().length()) break scan;
 					if(i < txt.getContent().length() - 3 && txt.getContent().charAt(i) == '<' && txt.getContent().charAt(i + 1) == 'i' && txt.getContent().charAt(i + 2) == 'm') {
 						while(i < txt.getContent().length() && txt.getContent().charAt(i) != '>') {
 							img.append(txt.getContent().charAt(i));
@@ -83,16 +90,18 @@ public class MultipleChoiceImage extends Question {
 									i = 0;
 							}
 						}
+						if(i >= txt.getContent().length()) break scan;
 						img.append(txt.getContent().charAt(i));
 						Answer answer = new Answer(answer_id);
 						answer.setImage(img.toString().substring(10, img.toString().length() - 2));
 						answers.add(answer);
+						img.setLength(0);
 						answer_id++;
 					}
 					else if(findNextQuestion(doc, blockIndex, i)) {
-						i++;
-						continue scan;
+						break scan;
 					}
+					else group.append(txt.getContent().charAt(i));
 					i++;
 				}
 			}
