@@ -20,6 +20,7 @@ public class MultipleChoiceWithImageHotSpot extends Question {
 	
 	public MultipleChoiceWithImageHotSpot(int id) {
 		super("Multiple Choice with Image Hotspot Rendering Item", id);
+		answers = new ArrayList<Point>();
 	}
 
 	public void setAnswers(ArrayList<Point> ans) {
