@@ -27,7 +27,7 @@ public class ShortAnswer extends Question {
 	      "<presentation label=\"Question "+id+"\">\n"+
 	      "<flow>\n"+
 	         "<material>\n"+
-	            "<mattext>"+content+"</mattext>\n"+
+	            "<mattext>"+escapeXml(content)+"</mattext>\n"+
 	         "</material>\n"+
 	         "<response_str ident=\"Q"+id+"\" rcardinality=\"Ordered\" rtiming=\"No\">\n"+
 	            "<render_fib fibtype=\"String\" prompt=\"Box\" rows=\"20\" columns=\"80\">\n"+
@@ -38,6 +38,23 @@ public class ShortAnswer extends Question {
 	      "</presentation>\n");
         xml.append("</item>\n");
 	    return xml.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) return s;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
@@ -84,6 +101,7 @@ public class ShortAnswer extends Question {
 				block = assDoc.get(lineNumber);
 				colNumber = 0;
 				group.append('\n');
+				continue;
 			} 
 			else if(colNumber >= block.getContent().length() && lineNumber >= assDoc.length() - 1) 
 			{
@@ -120,8 +138,9 @@ public class ShortAnswer extends Question {
 				group.append(block.getContent().charAt(colNumber));
 			}
 			
-			//CASE: a digit that looks like the start of a new question
-			else if (Character.isDigit(block.getContent().charAt(colNumber))){
+			//CASE: a digit that looks like the start of a new question, or a tag
+			else if (Character.isDigit(block.getContent().charAt(colNumber)) ||
+					block.getContent().charAt(colNumber) == '<'){
 				// collect an image tag, otherwise EXIT as a new Q starts
 				if(colNumber < block.getContent().length() - 3 &&
 						(block.getContent().charAt(colNumber) == '<' && 
@@ -150,6 +169,9 @@ public class ShortAnswer extends Question {
 					}
 					img.append(block.getContent().charAt(colNumber)); // add final ">"
 					image = img.toString();
+				}
+				else if (block.getContent().charAt(colNumber) == '<') {
+					group.append(block.getContent().charAt(colNumber));
 				}
 				else {
 					break;
