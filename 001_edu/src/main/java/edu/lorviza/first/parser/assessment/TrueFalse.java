@@ -83,6 +83,7 @@ public class TrueFalse extends Question {
 				lineNumber++;												// increment
 				block = assDoc.get(lineNumber);								// get new block from assDoc 
 				colNumber = 0;
+				continue;
 			}																//ELSE IF AT END OF BLOCK AND END OF ASSDOC
 			else if(colNumber >= block.getContent().length() &&				// REACHED END OF FILE
 					lineNumber >= assDoc.length() - 1) {				
@@ -94,7 +95,11 @@ public class TrueFalse extends Question {
 			if (Character.isDigit(block.getContent().charAt(colNumber))
 					&& !findNextQuestion(assDoc, lineNumber, colNumber))	// IF PART OF SAME QUESTION  
 				group.append(block.getContent().charAt(colNumber));			// append 
-			else if (Character.isDigit(block.getContent().charAt(colNumber))) {
+			else if (Character.isDigit(block.getContent().charAt(colNumber)) ||
+					(colNumber < block.getContent().length() - 3 &&
+					block.getContent().charAt(colNumber) == '<' &&
+					block.getContent().charAt(colNumber + 1) == 'i' &&
+					block.getContent().charAt(colNumber + 2) == 'm')) {
 				if(colNumber < block.getContent().length() - 3 &&
 						(block.getContent().charAt(colNumber) == '<' && 
 						block.getContent().charAt(colNumber + 1) == 'i' &&
