@@ -161,8 +161,8 @@ public class Main {
 										Character.toUpperCase(txt.getContent().charAt(j)) == 'A' && 
 										(txt.getContent().charAt(j + 1) == '.' || txt.getContent().charAt(j + 1) == ')')) {
 									
-									StringBlock combine = new StringBlock(txt.getContent(), txt.getPageNumber(), txt.getBbox());
-									Rectangle combineRec = combine.getBbox();
+									Rectangle combineRec = new Rectangle(txt.getBbox());
+									StringBlock combine = new StringBlock(txt.getContent(), txt.getPageNumber(), combineRec);
 									// k is used as a flag for breaking out of the loop once "B." was found
 									k = 3;
 									lineIndex = i;
@@ -174,7 +174,7 @@ public class Main {
 									while(lineIndex < lines.length() - 1 && combine.getBbox().y >= letterSearch.getBbox().y - 18 && 
 											combine.getPageNumber() == letterSearch.getPageNumber()){
 									
-										combineRec.y += letterSearch.getBbox().y;
+										combineRec.y = letterSearch.getBbox().y;
 										combine.setBbox(combineRec);
 										lineIndex++;
 										letterSearch = lines.get(lineIndex);
@@ -376,7 +376,7 @@ public class Main {
 						letterSearch = lines.get(lineIndex);
 						
 						for (j = 0; j < 3; j++) {
-							aLetter = Character.toUpperCase(letterSearch.getContent().charAt(j));
+							aLetter = j < letterSearch.getContent().length() ? Character.toUpperCase(letterSearch.getContent().charAt(j)) : 0;
 							
 							if ((j < letterSearch.getContent().length() - 1) && 
 									(aLetter == 'A' || aLetter == 'B' || aLetter == 'C' || aLetter == 'D' || 
