@@ -144,7 +144,7 @@ public class  PDFAssessment {
 			}
 			//Indication of question number (digit) considering it is possible
 			//to reach a 3-digit question number
-			else if (Character.isDigit(content.charAt(index))) {
+			else if (content.length() > 0 && Character.isDigit(content.charAt(index))) {
 				for(; index < content.length() - 1 && 
 				Character.isDigit(content.charAt(index)); index++);
 
@@ -312,9 +312,7 @@ public class  PDFAssessment {
 					(lcase.contains("a)") && lcase.contains("b)"))){
 				if(lcase.indexOf("<img") == 0 && ((lcase.contains("a.") && lcase.contains("b.")) ||
 						(lcase.contains("a)") && lcase.contains("b)")))){
-					if(Character.isDigit(lcase.charAt(lcase.indexOf("\n") + 1)) &&
-							(lcase.charAt(lcase.indexOf("\n") + 1) == '.' ||
-							lcase.charAt(lcase.indexOf("\n") + 1) == ')') || i - 1 < 0){
+					if(lcase.substring(lcase.indexOf("\n") + 1).matches("(?s)\\d+[.)].*") || i - 1 < 0){
 						continue;
 					}
 					StringBlock prev = doc.get(i-1);
@@ -572,6 +570,10 @@ public class  PDFAssessment {
 						}
 					}
 				}
+			}
+
+			if(instruction && Character.isLetter(text.charAt(0))){
+				continue;
 			}
 
 			//Separate out the types of questions and their properties
