@@ -47,11 +47,10 @@ public class PDFGraph
 	 */
 	public void buildGraphics(LinkedList<Node> leafShapes)
 	{
-		//Holds the parent of the initial shape leaf
-		LinkedList<Node> parents = new LinkedList<Node>();
 		//Start building a rectangle around the initial shape leaf
 		LeafShape first = (LeafShape)leafShapes.removeFirst();
-		parents.add(first.getParentNode());
+		//Holds the parent of the initial shape leaf
+		shapeParents.add(first.getParentNode());
 		box = new Rectangle(first.bbox);
 		shapes.add(first);
 		getShapes(leafShapes);
