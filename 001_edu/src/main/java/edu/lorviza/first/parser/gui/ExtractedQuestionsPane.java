@@ -69,6 +69,7 @@ public class ExtractedQuestionsPane extends JPanel implements Scrollable {
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		addQuestionButton.setAction(AddQuestionAction.getInstance());
 		addQuestionButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+		questions.addListDataListener(listUpdater);
 		updateLayout();
 	}
 	
