@@ -110,7 +110,7 @@ public class ImagePane extends JPanel {
 				imageLabels.add(e.getIndex0()+i, newLabel);
 			}
 			
-			updateLayout();
+			reconstructLabels();
 		}
 
 		public void intervalRemoved(ListDataEvent e) {
@@ -147,6 +147,7 @@ public class ImagePane extends JPanel {
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
 		add(scrollPane);
+		imageList.addListDataListener(listUpdater);
 		updateLayout();
 		
 		ImageDropTargetListener dropTargetListener = new ImageDropTargetListener();
