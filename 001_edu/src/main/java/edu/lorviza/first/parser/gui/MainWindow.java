@@ -282,7 +282,7 @@ public class MainWindow extends JFrame {
 		
 		MainWindow.getInstance().addWindowListener(new WindowAdapter() {
 			@Override
-			public void windowClosed(WindowEvent e) {
+			public void windowClosing(WindowEvent e) {
 				System.exit(0);
 			}
 		});
