@@ -84,6 +84,9 @@ public class PDFPane extends JPanel {
 
 				@Override
 				public void focusLost(FocusEvent e) {
+					if (document == null) {
+						return;
+					}
 					try {
 						jumpToPage(Integer.parseInt(pageNumberTextField.getText()));
 					}
