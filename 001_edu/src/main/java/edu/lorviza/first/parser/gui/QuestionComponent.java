@@ -189,7 +189,7 @@ public class QuestionComponent extends JPanel {
             for(int i = 0; i <= e.getIndex1() - e.getIndex0(); i++) {
                 responseItemComponents.add(makeResponseItemComponent(question.getResponseItem(e.getIndex0() + i)));
             }
-            updateLayout();
+            setEditMode(editMode);
         }
 
         public void intervalRemoved(ListDataEvent e) {
@@ -203,7 +203,8 @@ public class QuestionComponent extends JPanel {
             responseItemComponents.clear();
             for(int i = 0; i < question.getNumResponseItems(); i++)
                 responseItemComponents.add(makeResponseItemComponent(question.getResponseItem(i)));
-            updateLayout();
+            setSelected(selected);
+            setEditMode(editMode);
         }
     }
 }
