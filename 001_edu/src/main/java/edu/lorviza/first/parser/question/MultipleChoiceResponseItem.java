@@ -82,14 +82,16 @@ public class MultipleChoiceResponseItem extends ResponseItem {
         int size = content.length(); 
         char curr;
         char next = ' ';
+        String tag = "";
         boolean inchoices = false;
         for(int i = 0; i < size; i++) {
             curr = content.charAt(i);
             if (i < size-3 && content.substring(i, i+3).equals("<im")) {
 				for (; i < size-1 && (curr) != '>'; i++, curr = content.charAt(i)) {			
-					this.image = this.image + curr;
+					tag = tag + curr;
 				}
-				this.image = this.image + content.charAt(i);
+				this.image = tag + content.charAt(i);
+				tag = "";
 				this.image = this.image.substring(10, this.image.indexOf("\">"));				
 			} else if (inchoices == false) {
                 if (curr == '\n') { 
@@ -178,11 +180,10 @@ public class MultipleChoiceResponseItem extends ResponseItem {
             if(answer != null && !answer.equals("")) {
                 xml.append("<material>\n<mattext><![CDATA["+ answer 
                     + "]]></mattext>\n</material>\n");
-            } else if(this.image != null && !this.image.equals("")) {
-                String imtype = img.substring(img.lastIndexOf(".") + 1, img.indexOf("\">"));
-                String im = img.substring(10, img.indexOf("\">"));
+            } else if(img != null && !img.equals("")) {
+                String imtype = img.substring(img.lastIndexOf(".") + 1);
                 xml.append("<material><matimage imagetype=\"image/" 
-                        + imtype + "\" uri=\"" + im + "\">\n</matimage>\n" + "</material>\n");
+                        + imtype + "\" uri=\"" + img + "\">\n</matimage>\n" + "</material>\n");
             }
             xml.append("</response_label>\n</flow_label>");
         }
