@@ -152,6 +152,7 @@ public class AssessmentItemUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException("Unable to create assessment item for question " + (i + 1), e);
 			}
 		}
 		Log.debug(30,"assessmentItems size=" + assessmentItems.size());
