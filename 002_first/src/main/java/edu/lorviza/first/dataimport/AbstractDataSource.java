@@ -157,7 +157,7 @@ public abstract class AbstractDataSource implements IDataSource {
     }
 
     public int getCurrentNumberOfStudents() {
-        return lastStudentIndex - firstStudentIndex + 1;
+        return getLastStudentIndex() - firstStudentIndex + 1;
     }
 
 
