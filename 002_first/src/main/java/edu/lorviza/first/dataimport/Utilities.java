@@ -24,7 +24,7 @@ public class Utilities {
 		for(int line = 0; line < allLines.size(); line++) {
 			String[] fields = (String[]) allLines.get(line);
 			String checkField = fields[column];
-			if(withoutRev) {
+			if(withoutRev && checkField.lastIndexOf(".") >= 0) {
 				checkField = checkField.substring(0, checkField.lastIndexOf("."));
 			}
 			if(replacementInfo.containsKey(checkField)) {
