@@ -50,7 +50,7 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 		for(int rowNum = sheet.getFirstRowNum(); rowNum <= sheet.getLastRowNum(); rowNum++) {
 			HSSFRow row = sheet.getRow(rowNum);
 			if(row != null) {
-				int columnsInRow = row.getPhysicalNumberOfCells();
+				int columnsInRow = row.getLastCellNum();
 				numColumns = Math.max(numColumns, columnsInRow);
 			}	
 		}
@@ -60,7 +60,7 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 
 	public int getRowCount() {
 		HSSFSheet sheet = getSelectedSheetAsHSSFSheet();
-		int numRows = sheet.getPhysicalNumberOfRows();
+		int numRows = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
 		return numRows;
 	}
 	
@@ -223,8 +223,12 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 			setSelectedSheet(selectedTab);
 		}
 		catch(ClassNotFoundException classNotFound) {
+			logger.error("Unable to read POIExcelDataSource object from input stream", classNotFound);
+			throw new RuntimeException("Exception occurred reading POIExcelDataSource object input stream", classNotFound);
 		}
 		catch(IOException ioEx) {
+			logger.error("Unable to read POIExcelDataSource object from input stream", ioEx);
+			throw new RuntimeException("Exception occurred reading POIExcelDataSource object input stream", ioEx);
 		}
 	}
 	
