@@ -394,11 +394,11 @@ public class AssignExternalFiles extends BasePanel {
                                 PropertyName.SINGLE_FILE_PER_QUESTION,
                                 Boolean.FALSE);
 
-                if (!singleFilePerStudent) {
+                if (!singleFilePerQuestion) {
                     clearList(lstStudentIdentifiers);
                 }
 
-                if (!singleFilePerQuestion) {
+                if (!singleFilePerStudent) {
                     clearList(lstQuestionIdentifiers.getResponseItemList());
                 }
 
@@ -703,6 +703,7 @@ public class AssignExternalFiles extends BasePanel {
                         PropertyName.SINGLE_FILE_PER_QUESTION, Boolean.FALSE)) {
             lblDataTypes.setVisible(false);
             pnlDataTypes.setVisible(false);
+            selectAllInList(lstDataTypes);
         }
 
         // If there is one file per student, the user must not be able to
@@ -711,6 +712,7 @@ public class AssignExternalFiles extends BasePanel {
                 Boolean.FALSE)) {
             pnlQuestionIdentifiers.setVisible(false);
             lblQuestions.setVisible(false);
+            selectAllInList(lstQuestionIdentifiers.getResponseItemList());
             lblStudents.setText("contains data for student");
         }
 
@@ -718,6 +720,7 @@ public class AssignExternalFiles extends BasePanel {
                 Boolean.FALSE)) {
             pnlStudents.setVisible(false);
             lblStudents.setVisible(false);
+            selectAllInList(lstStudentIdentifiers);
             lblQuestions.setText("contains data for question");
         }
 
