@@ -223,6 +223,9 @@ public class CheckForEquallySpacedColumns extends PanelWithDataSourcePreviewPane
 					if(result == JOptionPane.YES_OPTION) {
 						newNextColumnIndex = -1;
 						newLastColumnIndex = -1;
+					} else {
+						// Do not accept the first column, do not change anything
+						return;
 					}
 				}
 				
@@ -236,6 +239,15 @@ public class CheckForEquallySpacedColumns extends PanelWithDataSourcePreviewPane
 				 * sure they did the correct thing, and potentially make
 				 * corrections to other columns.
 				 */
+				if(selectedIndex == previousFirstColumnIndex) {
+					JOptionPane.showMessageDialog(CheckForEquallySpacedColumns.this, 
+				        "The selected column has already been specified as the first " + field + " column.  " +
+				        "You cannot set this column to be the next column.",
+				        "Invalid column selection", 
+				        JOptionPane.ERROR_MESSAGE);
+					previewPane.clearSelection();
+					return;
+				}
 				conflictsWithFirst = selectedIndex < previousFirstColumnIndex;
 				
 				if(conflictsWithFirst) {
