@@ -29,6 +29,8 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.table.TableCellRenderer;
 
 import net.miginfocom.swing.MigLayout;
@@ -275,7 +277,7 @@ public class ConfigureDataSource extends PanelWithDataSourcePreviewPane {
   }
 
   private void setupListeners() {
-    ActionListener delimiterChangedListener = new ActionListener() {
+    final ActionListener delimiterChangedListener = new ActionListener() {
       public void actionPerformed(ActionEvent event) {
         JRadioButton button = (JRadioButton) event.getSource();
         txtOtherDelimiter.setEnabled(button == btnOtherDelimited);
@@ -302,6 +304,29 @@ public class ConfigureDataSource extends PanelWithDataSourcePreviewPane {
       AbstractButton button = buttonsInGroup.nextElement();
       button.addActionListener(delimiterChangedListener);
     }
+
+    txtOtherDelimiter.getDocument().addDocumentListener(new DocumentListener() {
+
+      private void otherDelimiterChanged() {
+        String text = txtOtherDelimiter.getText();
+        btnOtherDelimited.putClientProperty(KEY_DELIMITER, text.length() > 0 ? Character.valueOf(text.charAt(0)) : null);
+        if (btnOtherDelimited.isSelected()) {
+          delimiterChangedListener.actionPerformed(new ActionEvent(btnOtherDelimited, ActionEvent.ACTION_PERFORMED, null));
+        }
+      }
+
+      public void insertUpdate(DocumentEvent e) {
+        otherDelimiterChanged();
+      }
+
+      public void removeUpdate(DocumentEvent e) {
+        otherDelimiterChanged();
+      }
+
+      public void changedUpdate(DocumentEvent e) {
+        otherDelimiterChanged();
+      }
+    });
 
     // if the data orientation changes or the given indices in the y value change, then we must repaint.
     btnDataInRows.addActionListener(new ActionListener() {

@@ -31,6 +31,8 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellRenderer;
@@ -253,7 +255,7 @@ public class ConfigureDataSource extends PanelWithDataSourcePreviewPane {
 	}
 
 	private void setupListeners() {
-		ActionListener delimiterChangedListener = new ActionListener() {
+		final ActionListener delimiterChangedListener = new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
@@ -288,6 +290,34 @@ public class ConfigureDataSource extends PanelWithDataSourcePreviewPane {
 			AbstractButton button = buttonsInGroup.nextElement();
 			button.addActionListener(delimiterChangedListener);
 		}
+
+		txtOtherDelimiter.getDocument().addDocumentListener(new DocumentListener() {
+
+			private void otherDelimiterChanged() {
+				String text = txtOtherDelimiter.getText();
+				btnOtherDelimited.putClientProperty(KEY_DELIMITER,
+						text.length() > 0 ? Character.valueOf(text.charAt(0)) : null);
+				if (btnOtherDelimited.isSelected()) {
+					delimiterChangedListener.actionPerformed(new ActionEvent(
+							btnOtherDelimited, ActionEvent.ACTION_PERFORMED, null));
+				}
+			}
+
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				otherDelimiterChanged();
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				otherDelimiterChanged();
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				otherDelimiterChanged();
+			}
+		});
 
 		btnDataInRows.addActionListener(new ActionListener() {
 
@@ -393,7 +423,7 @@ public class ConfigureDataSource extends PanelWithDataSourcePreviewPane {
 
 				Arrays.sort(selected);
 
-				if (selected[0] != -1) {
+				if (selected.length > 0 && selected[0] != -1) {
 					startSpinnerModel.setValue(selected[0] + 1);
 					endSpinnerModel.setValue(selected[selected.length - 1] + 1);
 				}
