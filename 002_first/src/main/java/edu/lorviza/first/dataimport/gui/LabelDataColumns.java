@@ -104,6 +104,9 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
             int selectedColumnIndex = model.getMinSelectionIndex();
 
             IQuestion selectedResponseItem = (IQuestion) listResponseItems.getSelectedValue();
+            if (selectedResponseItem == null) {
+                return;
+            }
             columnInformation.setColumnIndex(selectedResponseItem.getIdentifier(), field, selectedColumnIndex);
             
             // Update the column name in the data table
@@ -215,6 +218,10 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
                 dataTableColumnSelectionListener.setEnabled(false);
                 
                 IQuestion selectedQuestion = (IQuestion) listResponseItems.getSelectedValue();
+                if (selectedQuestion == null) {
+                    dataTableColumnSelectionListener.setEnabled(true);
+                    return;
+                }
                 txtQuestionPreview.setText(selectedQuestion.getPrompt());
                 
                 if (logger.isDebugEnabled()) {
@@ -431,9 +438,7 @@ public class LabelDataColumns extends PanelWithDataSourcePreviewPane implements 
      */
     private void updateNextButtonStatus() {
         boolean allAssigned = allQuestionsAssigned();
-        if (allAssigned) {
-            fireButtonStateChange(WizardPage.WIZARD_PROPERTY.NEXT_BUTTON_STATE, true);
-        }
+        fireButtonStateChange(WizardPage.WIZARD_PROPERTY.NEXT_BUTTON_STATE, allAssigned);
     }
 
     private boolean allQuestionsAssigned() {
