@@ -390,6 +390,8 @@ public class ReviewColumnAssignments extends BasePanel {
 			
 		}
 		catch (IOException ex) {
+			logger.fatal("Unable to write assessment data file " + path, ex);
+			JOptionPane.showMessageDialog(this, "An error occurred writing the assessment data file " + path + ".  Data import cannot proceed", "Error writing data file", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			if (csvWriter != null)
