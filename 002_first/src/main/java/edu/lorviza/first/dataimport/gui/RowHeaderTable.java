@@ -31,6 +31,11 @@ public class RowHeaderTable extends JTable {
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			return rowIndex + 1;
 		}
+
+		@Override
+		public boolean isCellEditable(int rowIndex, int columnIndex) {
+			return false;
+		}
 	}
 	
 	
