@@ -116,6 +116,7 @@ public class SelectDataSource extends BasePanel {
 								"An error occurred trying to read the file " + file.getName(),
 								"Error reading file",
 								JOptionPane.ERROR_MESSAGE);
+						fireButtonStateChange(WizardPage.WIZARD_PROPERTY.NEXT_BUTTON_STATE, false);
 					}
 				}
 				else {
@@ -201,10 +202,10 @@ public class SelectDataSource extends BasePanel {
 	}
 	
 	/**
-	 * "Next" is enabled as soon as the page is shown
+	 * "Next" is enabled once a readable data file is chosen
 	 */
 	@Override
 	public boolean isNextEnabledInitially() {
-		return true;
+		return wizardData.getProperty(PropertyName.DATASOURCE) != null;
 	}
 }
