@@ -54,7 +54,11 @@ class VerifyStudentSelection extends JPanel {
 				if (datasource.getStudentLocation() == IDataSource.StudentLocation.ROWS)
 					return 2; // First and last students
 				else
-					return datasource.getColumnCount() + 1;
+					return datasource.getRowCount();
+			}
+
+			public boolean isCellEditable(int row, int column) {
+				return false;
 			}
 
 			public Object getValueAt(int row, int column) {
