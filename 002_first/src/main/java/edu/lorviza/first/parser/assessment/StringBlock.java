@@ -25,7 +25,7 @@ public class StringBlock{
 		questionNumber = -1;
 	}
 	public StringBlock(int p){
-		bbox = new Rectangle();
+		bbox = new Rectangle(0, 0, -1, -1);
 		pagenum = p;
 		content = "";
 		questionNumber = -1;
