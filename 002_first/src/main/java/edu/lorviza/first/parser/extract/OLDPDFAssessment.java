@@ -404,9 +404,7 @@ public class OLDPDFAssessment {
                     if (lcase.indexOf("<img") == 0 && ((lcase.contains("a.") && lcase.contains("b."))
                             || (lcase.contains("a)") && lcase.contains("b)")))){
 
-                        if (!(Character.isDigit(lcase.charAt(lcase.indexOf("\n") + 1)) 
-                                && (lcase.charAt(lcase.indexOf("\n") + 1) == '.' 
-                                || lcase.charAt(lcase.indexOf("\n") + 1) == ')'))) {
+                        if (!lcase.substring(lcase.indexOf("\n") + 1).matches("(?s)\\d+[.)].*")) {
                             
                             if(d - 1 >= 0) {
                                 
@@ -782,6 +780,11 @@ public class OLDPDFAssessment {
                 }
             }   
         //--------------------------------------------------------------------------------
+
+            // an instruction block has been removed and is not a question
+            if (instruction && Character.isLetter(text.charAt(0))) {
+                continue;
+            }
 
             // Check whether the line is the start of a true/false type question.
             if(((lcase.contains("true") && lcase.contains("false")) 
