@@ -363,8 +363,7 @@ public class PDFAssessment {
             String lcase = current.getContent().toLowerCase();
             if((lcase.contains("a.") && lcase.contains("b.")) || (lcase.contains("a)") && lcase.contains("b)"))) {
                 if(lcase.indexOf("<img")==0 && ((lcase.contains("a.") && lcase.contains("b.")) || (lcase.contains("a)") && lcase.contains("b)")))) {
-                    if (!(Character.isDigit(lcase.charAt(lcase.indexOf("\n") + 1)) &&
-                            (lcase.charAt(lcase.indexOf("\n") + 1) == '.' || lcase.charAt(lcase.indexOf("\n") + 1) == ')')) &&
+                    if (!lcase.substring(lcase.indexOf("\n") + 1).matches("(?s)\\d+[.)].*") &&
                             (i - 1) >= 0) {
                         StringBlock prev = doc.get(i - 1);
                         String previous = prev.getContent().toLowerCase();
@@ -394,7 +393,7 @@ public class PDFAssessment {
                                 String previousInstruction = "";
                                 String line = "";
                                 line = text.substring(text.lastIndexOf("\n")+1);
-                                text = text.substring(0, text.lastIndexOf("\n"));
+                                text = text.substring(0, Math.max(0, text.lastIndexOf("\n")));
 
                                 while (!Character.isUpperCase(line.charAt(0))) {
                                     previousInstruction = "\n" + line + previousInstruction;
@@ -425,7 +424,7 @@ public class PDFAssessment {
                                 String previousInstruction = "";
                                 String line = "";
                                 line = text.substring(text.lastIndexOf("\n")+1);
-                                text = text.substring(0, text.lastIndexOf("\n"));
+                                text = text.substring(0, Math.max(0, text.lastIndexOf("\n")));
                                 while (!Character.isUpperCase(line.charAt(0))) {
                                     previousInstruction = "\n" + line + previousInstruction;
                                     line = text.substring(text.lastIndexOf("\n") + 1);
@@ -459,7 +458,7 @@ public class PDFAssessment {
                             String previousInstruction = "";
                             String line = "";
                             line = text.substring(text.lastIndexOf("\n")+1);
-                            text = text.substring(0, text.lastIndexOf("\n"));
+                            text = text.substring(0, Math.max(0, text.lastIndexOf("\n")));
                             while (!Character.isUpperCase(line.charAt(0))) {
                                 previousInstruction = "\n" + line + previousInstruction;
                                 line = text.substring(text.lastIndexOf("\n") + 1);
@@ -491,7 +490,7 @@ public class PDFAssessment {
                             String previousInstruction = "";
                             String line = "";
                             line = text.substring(text.lastIndexOf("\n")+1);
-                            text = text.substring(0, text.lastIndexOf("\n"));
+                            text = text.substring(0, Math.max(0, text.lastIndexOf("\n")));
                             while(!Character.isUpperCase(line.charAt(0))){
                                 previousInstruction = "\n" + line + previousInstruction;
                                 line = text.substring(text.lastIndexOf("\n")+1);
@@ -613,6 +612,10 @@ public class PDFAssessment {
                 }
 
 
+            }
+
+            if (instruction && Character.isLetter(text.charAt(0))) {
+                continue;
             }
 
             if(((lcase.contains("true") && lcase.contains("false")) || lcase.contains("t/f") || lcase.contains("t or f") ||  text.contains("T F ")) && (!(lcase.contains("c.") || lcase.contains("c)")))) {
