@@ -335,6 +335,13 @@ public class PDFAssessment2_1 {
 					current.append(append);
 					image = false;
 				} else {
+					if (image) {
+						//Images not claimed by any question go back in place
+						for (StringBlock im : lastImage) {
+							doc.add(i, im);
+							i++;
+						}
+					}
 					image = false;
 					lastImage.clear();
 				}
@@ -468,7 +475,7 @@ public class PDFAssessment2_1 {
 							String line = "";
 						
 							line = text.substring(text.lastIndexOf("\n") + 1);
-							text = text.substring(0, text.lastIndexOf("\n"));
+							text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 							while(!Character.isUpperCase(line.charAt(0))) {
 								previousInstruction = "\n" + line + previousInstruction;
 								line = text.substring(text.lastIndexOf("\n") + 1);
