@@ -181,7 +181,7 @@ public class PDFAssessment2_2 {
 				question = current;
 				indented = false;
 			}
-			else if(Character.isDigit(content.charAt(index))){
+			else if(content.length() > 0 && Character.isDigit(content.charAt(index))){
 				String currQuestionNum = "";
 				boolean nextNumMatches = false;
 				while(index < content.length()-1 && Character.isDigit(content.charAt(index))){
@@ -380,7 +380,7 @@ public class PDFAssessment2_2 {
 				//IMAGES CASE********************************************
 				//Possibility--- 1. can be a stringblock that starts with them
 				if(lcase.indexOf("<img") == 0 && ((lcase.contains("a.")&&lcase.contains("b.")) || (lcase.contains("a)") && lcase.contains("b)")))){
-					if((!Character.isDigit(lcase.charAt(lcase.indexOf("\n")+1)) || (lcase.charAt(lcase.indexOf("\n")+1) != '.' && lcase.charAt(lcase.indexOf("\n")+1) != ')'))){
+					if(!lcase.substring(lcase.indexOf("\n")+1).matches("(?s)\\d+[.)].*")){
 						if(i - 1 >= 0){
 							StringBlock prev = doc.get(i - 1);
 							String previous = prev.getContent().toLowerCase();
@@ -621,6 +621,9 @@ public class PDFAssessment2_2 {
 						}
 					}
 				}
+			}
+			if(instruction && Character.isLetter(text.charAt(0))){
+				continue;
 			}
 			///*************************TRUE/FALSE*****************************/////
 			if((lcase.contains("true") && lcase.contains("false")) || lcase.contains("t/f") || lcase.contains("t or f") || text.contains("T F ")){
