@@ -231,7 +231,7 @@ public class PDFAssessment2_3 {
                 try {
                     String regex = "[0-9]+";
                     Pattern p = Pattern.compile(regex);
-                    Matcher m = p.matcher(content);
+                    Matcher m = p.matcher(sub);
                     m.find();
                     String num1 = m.group();
                     m.find();
@@ -249,7 +249,7 @@ public class PDFAssessment2_3 {
 
             //if we found a question number, take action based on it. If not, use standard logic
             else if( content.length()<3 || !content.substring(0,3).equals("<im") ) {
-                if (Character.isDigit(content.charAt(index))) {
+                if (content.length() > 0 && Character.isDigit(content.charAt(index))) {
 
                     String currQuestionNum = "";
                     boolean nextNumMatches = false;
@@ -464,6 +464,12 @@ public class PDFAssessment2_3 {
                 current.append(append);
                 image = false;
             } else {
+                if (image) {
+                    for (StringBlock im : lastImage) {
+                        doc.add(i, im);
+                        i++;
+                    }
+                }
                 image = false;
                 lastImage.clear();
             }
@@ -477,7 +483,7 @@ public class PDFAssessment2_3 {
             String lcase = current.getContent().toLowerCase();
             if ((lcase.contains("a.") && lcase.contains("b.")) || (lcase.contains("a)") && lcase.contains("b)"))) {
                 if (lcase.indexOf("<img") == 0 && ((lcase.contains("a.") && lcase.contains("b.")) || (lcase.contains("a)") && lcase.contains("b)")))) {
-                    if (Character.isDigit(lcase.charAt(lcase.indexOf("\n") + 1)) && (lcase.charAt(lcase.indexOf("\n") + 1) == '.' || lcase.charAt(lcase.indexOf("\n") + 1) == ')')) {
+                    if (lcase.substring(lcase.indexOf("\n") + 1).matches("(?s)[0-9]+[.)].*")) {
 
                         //do nothing
                     } else {
@@ -510,7 +516,7 @@ public class PDFAssessment2_3 {
                                 String previousInstruction = "";
                                 String line = "";
                                 line = text.substring(text.lastIndexOf("\n") + 1);
-                                text = text.substring(0, text.lastIndexOf("\n"));
+                                text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                                 while (!Character.isUpperCase(line.charAt(0))) {
                                     previousInstruction = "\n" + line + previousInstruction;
                                     line = text.substring(text.lastIndexOf("\n") + 1);
@@ -538,7 +544,7 @@ public class PDFAssessment2_3 {
                                 String previousInstruction = "";
                                 String line = "";
                                 line = text.substring(text.lastIndexOf("\n") + 1);
-                                text = text.substring(0, text.lastIndexOf("\n"));
+                                text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                                 while (!Character.isUpperCase(line.charAt(0))) {
                                     previousInstruction = "\n" + line + previousInstruction;
                                     line = text.substring(text.lastIndexOf("\n") + 1);
@@ -569,7 +575,7 @@ public class PDFAssessment2_3 {
                             String previousInstruction = "";
                             String line = "";
                             line = text.substring(text.lastIndexOf("\n") + 1);
-                            text = text.substring(0, text.lastIndexOf("\n"));
+                            text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                             while (!Character.isUpperCase(line.charAt(0))) {
                                 previousInstruction = "\n" + line + previousInstruction;
                                 line = text.substring(text.lastIndexOf("\n") + 1);
@@ -597,7 +603,7 @@ public class PDFAssessment2_3 {
                             String previousInstruction = "";
                             String line = "";
                             line = text.substring(text.lastIndexOf("\n") + 1);
-                            text = text.substring(0, text.lastIndexOf("\n"));
+                            text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                             while (!Character.isUpperCase(line.charAt(0))) {
                                 previousInstruction = "\n" + line + previousInstruction;
                                 line = text.substring(text.lastIndexOf("\n") + 1);
