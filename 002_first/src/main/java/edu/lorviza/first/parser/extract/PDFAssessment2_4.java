@@ -296,7 +296,7 @@ public class PDFAssessment2_4 {
 				indented = false;
 			}
 			//A line with a leading digit; check that it continues the question number sequence.
-			else if (Character.isDigit(content.charAt(index)))
+			else if (content.length() > 0 && Character.isDigit(content.charAt(index)))
 			{
 				String currQuestionNum = "";
 				boolean nextNumMatches = false;
@@ -557,8 +557,8 @@ public class PDFAssessment2_4 {
 					lastImage.add(doc.get(i));
 					doc.remove(i);
 					
-					//continue after the lines that received the image
-					i = index - 1;
+					//continue after the lines that received the image (indices shifted by the removal)
+					i = index - 2;
 				}
 				// If the previous statement refers to this picture
 				else if ((priorLC.contains("below")
@@ -615,7 +615,7 @@ public class PDFAssessment2_4 {
 						lastImage.add(doc.get(i));
 						Next.prepend(current.getContent());
 						doc.remove(i);
-						i += 1;
+						//the recipient now sits at i; continue with the block after it
 					}
 				}
 			}
