@@ -317,6 +317,7 @@ public class PDFExtract {
     		//find node location                
                 int nodeCenterX = n.getRelLocation(top).x + n.bbox.width/2;
                 int	nodeCenterY = n.getRelLocation(top).y + n.bbox.height/2;
+                boolean inQuest = false;
                 
                 for (ExtractRectangle rect : rects){
                 	int rectX = rect.x +((Document)top).getHsb().getValue();
@@ -330,6 +331,7 @@ public class PDFExtract {
     							leafText.add(new LeafText("<~@?question!>",null,n.getParentNode()));
     						}
     						prevNodeInQuest=true;
+    						inQuest=true;
     						inIgnoreRect=false;
     					}else if (rect.getType().equals("select") && rect.getPageNum()==page){
     						//add the node to the list of selected nodes
@@ -354,11 +356,11 @@ public class PDFExtract {
     					}
     					continue;
             		}
-                	if (prevNodeInQuest==true) {
-                		leafText.add(new LeafText("</~@?question!>",null,n.getParentNode())); //previous node was a question
-                	}
-                	prevNodeInQuest=false;
                 }
+                if (prevNodeInQuest==true && !inQuest) {
+                	leafText.add(new LeafText("</~@?question!>",null,n.getParentNode())); //previous node was a question
+                }
+                prevNodeInQuest=inQuest;
                 
             if(!InBbox(page,n,top)){ //if not in bounding box for images, add all text nodes
 	    		if (n instanceof LeafText) {
@@ -434,6 +436,10 @@ public class PDFExtract {
             n = n.getNextLeaf();
             
         } while (n != end && n != null);
+        
+        if (prevNodeInQuest) {
+        	leafText.add(new LeafText("</~@?question!>",null,null));
+        }
         
         while (leafShapes.size() > 0) {
         	PDFGraph graph = new PDFGraph();
@@ -779,7 +785,7 @@ public class PDFExtract {
 				                ImageIO.write(bi, "jpg",
 				                    new File(file));
 				                images.add(file);
-				                imagesOnPage.add(new ImageOnPage(file,pageNum, current.getBbox()));
+				                imagesOnPage.add(new ImageOnPage(file,pageNum, new Rectangle(imagex,imagey,width,height)));
 				                imageNum++;
 				                bi.flush();
 				            } catch (IOException ioe) {
@@ -858,7 +864,7 @@ public class PDFExtract {
 	                ImageIO.write(bi, "jpg",
 	                    new File(file));
 	                images.add(file);
-	                imagesOnPage.add(new ImageOnPage(file,pageNum, current.getBbox()));
+	                imagesOnPage.add(new ImageOnPage(file,pageNum, new Rectangle(imagex,imagey,width,height)));
                     imageNum++;
 	                bi.flush();
 	            } catch (IOException ioe) {
@@ -996,7 +1002,7 @@ public class PDFExtract {
 		
 	    int pageNum = 1;
 	    
-	    if (lines.getLast().getPageNumber() == 1){
+	    if (lines.isEmpty() || lines.getLast().getPageNumber() == 1){
 	    	return;
 	    }
 	    
@@ -1013,7 +1019,7 @@ public class PDFExtract {
 		//find out if first three lines are repeated at top of each page
 		while(iter.hasNext()){
 			StringBlock current = iter.next();
-			if (current.getPageNumber() == pageNum + 1){
+			if (current.getPageNumber() > pageNum){
 				pageNum = current.getPageNumber();
 				if(line1header && current.getContent().equals(line1.getContent())){
 					if(iter.hasNext()){
@@ -1053,8 +1059,8 @@ public class PDFExtract {
 		int page = 0;
 		while(it.hasNext()){
 			StringBlock block = it.next();
-			if (block.getPageNumber() == page+1){//new page, need to remove first three lines
-				page++;
+			if (block.getPageNumber() > page){//new page, need to remove first three lines
+				page = block.getPageNumber();
 				//remove the first line of the page
 				if (line1header || block.getContent().toLowerCase().contains("page") 
 					|| block.getContent().toLowerCase().contains("exam ")){//get rid of the page number if possible and exam 1 lines
