@@ -38,6 +38,7 @@ public class ExtractedQuestionsPane
 	{
 		questions = new QuestionList();
 		listUpdater = new ListUpdater();
+		questions.addListDataListener(listUpdater);
 		questionComponents = new ArrayList<QuestionComponent>();
 		
 		setBackground(Color.WHITE);
