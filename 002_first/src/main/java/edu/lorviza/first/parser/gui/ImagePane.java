@@ -166,7 +166,12 @@ public class ImagePane extends JPanel
       File imageFile = new File(imageList.getImage(imageIndex));
       try
       {
-         ImageIcon icon = new ImageIcon(ImageIO.read(imageFile));
+         Image image = ImageIO.read(imageFile);
+         if (image == null)
+         {
+            throw new IOException("Unsupported image format: " + imageFile);
+         }
+         ImageIcon icon = new ImageIcon(image);
          
          if (icon.getIconWidth() > imageWidth)
          {
@@ -310,6 +315,9 @@ public class ImagePane extends JPanel
          {
             JLabel newLabel = constructLabelForImage(event.getIndex0() + i);
             
+            DragSource dragSource = new DragSource();
+            dragSource.createDefaultDragGestureRecognizer(newLabel,
+                  DnDConstants.ACTION_COPY, new DragListener(imageList.getImage(event.getIndex0() + i)));
             imageLabels.add(event.getIndex0() + i, newLabel);
          }
          
