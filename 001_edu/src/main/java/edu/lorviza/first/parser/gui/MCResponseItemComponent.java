@@ -37,6 +37,7 @@ public class MCResponseItemComponent extends BaseResponseItemComponent {
 		public ChoiceComponentHolder(Choice choice) {
 			contentComponent = new TextAndImageComponent(choice);
 			contentComponent.setSelected(isSelected());
+			contentComponent.setEditMode(isEditMode());
 			deleteButton.setAction(
 					new DeleteChoiceAction(getMCResponseItem(), choice));
 			

@@ -182,6 +182,7 @@ public class MCResponseItemComponent extends BaseResponseItemComponent
       {
          this.contentComponent = new TextAndImageComponent(choice);
          this.contentComponent.setSelected(isSelected());
+         this.contentComponent.setEditMode(isEditMode());
          this.deleteButton = new JButton();
          this.deleteButton.setAction(
             new DeleteChoiceAction(
