@@ -161,6 +161,9 @@ public class PDFPane extends JPanel {
 				document = browser.getCurDocument();
 				pdf = (PDF)document.getMediaAdaptor();
 				document.setScrollbarShowPolicy((byte)0);
+				if (pageNumberTextField.getDocument() instanceof AbstractDocument) {
+					((AbstractDocument) pageNumberTextField.getDocument()).setDocumentFilter(new PageNumberFieldDocumentFilter(Math.max(MAX_PAGENUMBER_CHARACTERS, Integer.toString(getNumberOfPages()).length())));
+				}
 				totalPageNumberLabel.setText(Integer.toString(getNumberOfPages()) + " ");
 				updatePageNumberComponents();
 				scrollToTop();

@@ -48,7 +48,7 @@ public class PDFPane extends JPanel {
     private IPDFViewer viewer;
     private int currentPage;
     /**
-     * Most number of digits/characters allowed in page number input.
+     * Most number of digits/characters allowed in page number input, unless the page count needs more.
      */
     private static final int MAX_PAGENUMBER_CHARACTERS = 2;
     
@@ -248,6 +248,10 @@ public class PDFPane extends JPanel {
     public void openFile(File pdfFile) {
         currentPage = 1;
         viewer.openFile(pdfFile);
+        if (pageNumberTextField.getDocument() instanceof AbstractDocument) {
+            int digits = Math.max(MAX_PAGENUMBER_CHARACTERS, Integer.toString(viewer.getNumberOfPages()).length());
+            ((AbstractDocument)pageNumberTextField.getDocument()).setDocumentFilter(new PageNumberFieldDocumentFilter(digits));
+        }
         updatePageNumberComponents();
     }
 
