@@ -7,6 +7,7 @@ import edu.lorviza.first.parser.gui.MainWindow;
 import edu.lorviza.first.parser.gui.PDFFileFilter;
 import edu.lorviza.first.parser.gui.PDFPane;
 import edu.lorviza.first.wizard.WizardData;
+import edu.lorviza.first.wizard.WizardFrame;
 import edu.lorviza.first.wizard.WizardPage;
 
 import java.beans.PropertyChangeEvent;
@@ -78,6 +79,12 @@ public class SelectPDFFile extends BasePanel {
 		return true;
 	}
 
+	@Override
+	public boolean nextOK(WizardFrame frame) {
+		saveValues(wizardData);
+		return wizardData.isPropertySet(WizardPropertyNames.PDF_EXTRACT);
+	}
+
 	public void saveValues(WizardData data) {
 		File file = getSelectedFile();
 		if (file.equals(data.getProperty(WizardPropertyNames.PDF_FILE)) && data.isPropertySet(WizardPropertyNames.PDF_EXTRACT)) {
@@ -92,6 +99,8 @@ public class SelectPDFFile extends BasePanel {
 			logger.error("Exception occurred extracting " + file, ex);
 			JOptionPane.showMessageDialog(this, "An error occurred trying to read the file " + file.getName(),
 					"Error reading file", JOptionPane.ERROR_MESSAGE);
+			data.removeProperty(WizardPropertyNames.PDF_EXTRACT);
+			return;
 		}
 		PDFPane pdfPane = new PDFPane();
 		pdfPane.openFile(file);
