@@ -250,6 +250,13 @@ public class VectorImageRasterization extends PanelWithPDFPane
             String filename = BasePanel.getMorphoDir() + File.separator 
                 + "vectorimage_" + currentImageNumber + ".jpg";
             File imageFile = new File(filename);
+            while(imageFile.exists())
+            {
+                currentImageNumber++;
+                filename = BasePanel.getMorphoDir() + File.separator 
+                    + "vectorimage_" + currentImageNumber + ".jpg";
+                imageFile = new File(filename);
+            }
             
             assert(!imageFile.exists());
             
