@@ -131,9 +131,9 @@ public class Choice implements TextAndImage {
         catch (Exception e) {}
     	try {
             //assume that the matimage XPath expression will work, and throw an exception if it doesnt
-            NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "/material/matimage");
+            NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "./response_label/material/matimage");
             for (int j = 0; j < imageNodes.getLength(); j++) {
-            	addImage(XMLUtilities.getTextNodeWithXPath(root, "/").getNodeValue());
+            	addImage(imageNodes.item(j).getAttributes().getNamedItem("uri").getNodeValue());
             }
         }
         //if we couldn't find it, catch the exception and do nothing else
