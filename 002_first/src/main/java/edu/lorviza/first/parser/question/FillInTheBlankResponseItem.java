@@ -59,7 +59,7 @@ public class FillInTheBlankResponseItem extends ResponseItem
                 words = original.substring(0, original.indexOf("_"));
                 original = original.substring(original.indexOf("_"));
 
-                while (original.charAt(0) == '_'){
+                while (original.length() > 0 && original.charAt(0) == '_'){
                     blank += '_';
                     original = original.substring(1);
                     charSpace = blank.length();
