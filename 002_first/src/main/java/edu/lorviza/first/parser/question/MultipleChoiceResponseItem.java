@@ -344,7 +344,8 @@ public class MultipleChoiceResponseItem extends ResponseItem
             //if any nodes were gathered
             if (choiceNodes != null){
                 for (int i = 0; i < choiceNodes.getLength(); i++) {
-                    choices.add(new Choice().parseDOMNodeAsChoice(choiceNodes.item(i)));
+                    Choice choice = new Choice().parseDOMNodeAsChoice(choiceNodes.item(i));
+                    if (choice != null) choices.add(choice);
                 }
             }
             
