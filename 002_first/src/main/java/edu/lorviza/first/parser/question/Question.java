@@ -83,7 +83,7 @@ public class Question implements TextAndImage {
 						.getNodeListWithXPath(root,"./presentation/flow/material/matimage");
 				for (int j = 0; j < imageNodes.getLength(); j++) {
 					image.add(
-							XMLUtilities.getTextNodeWithXPath(imageNodes.item(j),"/").getNodeValue());
+							XMLUtilities.getTextNodeWithXPath(imageNodes.item(j),"@uri").getNodeValue());
 
 				}
 			} catch (Exception e) {
@@ -93,9 +93,9 @@ public class Question implements TextAndImage {
 			// reading the response item or items
 			NodeList responseNodes = XMLUtilities.getNodeListWithXPath(root,
 					"./presentation/flow/response_lid | ./presentation/flow/response_str");
+			responseItems.clear();
 			for( int i=0; i<responseNodes.getLength(); i++ )
 			{
-				responseItems.clear();
 				if ( type.equals(QuestionType.TRUE_FALSE) )
 					responseItems.add( new TrueFalseResponseItem()
 										.parseDOMNodeAsResponseItem( responseNodes.item(i) ) );
@@ -474,6 +474,7 @@ public class Question implements TextAndImage {
 						while (tempIndex < size - 2 && !foundTag && passes < 3) {
 							tag += Character.toLowerCase(text
 											  .charAt(tempIndex));
+							tempIndex++;
 
 							if (tag.equals("<p>")) {
 								foundTag = true;
@@ -481,7 +482,9 @@ public class Question implements TextAndImage {
 							passes++;
 						}
 						if (!foundTag) {
-							prompt += tag;
+							tempIndex = i;
+						} else {
+							temp = Character.toLowerCase(text.charAt(tempIndex));
 						}
 					}
 
@@ -501,10 +504,10 @@ public class Question implements TextAndImage {
 						tf += temp;
 
 						tempIndex++;
-						temp = Character
-								.toLowerCase(text.charAt(tempIndex));
-						next = Character.toLowerCase(text
-								.charAt(tempIndex + 1));
+						temp = tempIndex < size ? Character
+								.toLowerCase(text.charAt(tempIndex)) : '\0';
+						next = tempIndex + 1 < size ? Character.toLowerCase(text
+								.charAt(tempIndex + 1)) : '\0';
 					}
 
 					int indexOfT = tf.indexOf("t");
@@ -543,8 +546,8 @@ public class Question implements TextAndImage {
 						tf += temp;
 
 						tempIndex++;
-						temp = Character.toLowerCase(text.charAt(tempIndex));
-						next = Character.toLowerCase(text.charAt(tempIndex + 1));
+						temp = tempIndex < size ? Character.toLowerCase(text.charAt(tempIndex)) : '\0';
+						next = tempIndex + 1 < size ? Character.toLowerCase(text.charAt(tempIndex + 1)) : '\0';
 					}
 
 					int indexOfT = tf.indexOf("t");
