@@ -325,9 +325,9 @@ public abstract class ResponseItem implements TextAndImage {
 			// an exception if it doesnt
 			// if we couldn't find it, catch the exception and do nothing
 			// else
-			NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "./material/matimage");
+			NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "./material/matimage | ./render_choice/material/matimage");
 			for (int j = 0; j < imageNodes.getLength(); j++) {
-				image.add(XMLUtilities.getTextNodeWithXPath(imageNodes.item(j), "/").getNodeValue());
+				image.add(XMLUtilities.getTextNodeWithXPath(imageNodes.item(j), "./@uri").getNodeValue());
 			}
 
 		} catch (Exception e) {
@@ -351,15 +351,15 @@ public abstract class ResponseItem implements TextAndImage {
 	public boolean parseDOMNodeAsMetadata(Node root) {
 		metadataMap.clear();
 		try {
-			NodeList metadatas = XMLUtilities.getNodeListWithXPath(root, "/qtimetadata");
+			NodeList metadatas = XMLUtilities.getNodeListWithXPath(root, "./qtimetadata");
 			for (int i = 0; i < metadatas.getLength(); i++) {
-				String vocabulary = XMLUtilities.getTextNodeWithXPath(metadatas.item(i), "/vocabulary").getNodeValue();
-				NodeList metadatafields = XMLUtilities.getNodeListWithXPath(metadatas.item(i), "/qtimetadatafield");
+				String vocabulary = XMLUtilities.getTextNodeWithXPath(metadatas.item(i), "./vocabulary").getNodeValue();
+				NodeList metadatafields = XMLUtilities.getNodeListWithXPath(metadatas.item(i), "./qtimetadatafield");
 				for (int j = 0; j < metadatafields.getLength(); j++) {
 
-					String key = XMLUtilities.getTextNodeWithXPath(metadatafields.item(j), "/fieldlabel")
+					String key = XMLUtilities.getTextNodeWithXPath(metadatafields.item(j), "./fieldlabel")
 							.getNodeValue();
-					String value = XMLUtilities.getTextNodeWithXPath(metadatafields.item(j), "/fieldentry")
+					String value = XMLUtilities.getTextNodeWithXPath(metadatafields.item(j), "./fieldentry")
 							.getNodeValue();
 					addMetadataItem(key, new VocabItem(vocabulary, value));
 				}
