@@ -105,6 +105,9 @@ public class CompareMultipleXML extends AbstractAction {
         File PDFDir = pdfDir;
         File ControlXML = controlXML;
         File TestXML = testXML;
+        if (PDFDir == null || ControlXML == null || TestXML == null) {
+            return;
+        }
 
         PDFtoXML(PDFDir, TestXML);
         compare(TestXML, ControlXML, PDFDir);
@@ -126,7 +129,7 @@ public class CompareMultipleXML extends AbstractAction {
             for (int i = 0; i < children.length; i++) {
                 // Get filename of file or directory
                 PDFFile = new File(PDFdir, children[i]);
-                if (getExtension(PDFFile).equals("pdf")) {
+                if ("pdf".equals(getExtension(PDFFile))) {
                     String fileName = getFileName(PDFFile);
                     File XMLFile = new File(TestXML, fileName + ".xml");
                     importPDF(PDFFile, XMLFile);
@@ -139,7 +142,7 @@ public class CompareMultipleXML extends AbstractAction {
                 for (int j = 0; j < badchild.length; j++) {
                     // Get filename of file or directory
                     PDFFile = new File(PDFdir, badchild[j]);
-                    if (!getExtension(PDFFile).equals("pdf")) {
+                    if (getExtension(PDFFile) != null && !getExtension(PDFFile).equals("pdf")) {
                         PDFFile.delete();
                     }
                 }
@@ -411,7 +414,7 @@ public class CompareMultipleXML extends AbstractAction {
             // Sorted so that test and control files are paired by index
             Arrays.sort(controlChildren);
             Arrays.sort(children);
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; i < children.length && i < controlChildren.length; i++) {
 
                 testFile = new File(Test, children[i]);
                 if (!getExtension(testFile).equals("xml")) {
@@ -445,6 +448,8 @@ public class CompareMultipleXML extends AbstractAction {
                                 controlList.size());
 
                         Evaluation eval = new Evaluation();
+                        int fileCorrectChoices = 0;
+                        int fileControlChoices = 0;
 
                         for (int l = 0; l < controlList.size(); l++) {
 
@@ -576,6 +581,8 @@ public class CompareMultipleXML extends AbstractAction {
                                         } else {
                                             eval.setNumCorrectChoices(0);
                                         }
+                                        fileCorrectChoices += eval.getNumCorrectChoices();
+                                        fileControlChoices += eval.getNumControlChoices();
                                     }
 
                                     // Add evaluation to list
@@ -595,8 +602,8 @@ public class CompareMultipleXML extends AbstractAction {
                                 eval.getTypeMatchSum(), 
                                 eval.getImageMatchSum(),
                                 controlList.size(),
-                                eval.getNumCorrectChoices(),
-                                eval.getNumControlChoices());
+                                fileCorrectChoices,
+                                fileControlChoices);
                         eval.resetSums();
 
                     } catch (FileNotFoundException e) {
