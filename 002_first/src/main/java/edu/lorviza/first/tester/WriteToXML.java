@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Writes the questions of the main window to a file in XML format
@@ -98,6 +99,7 @@ public class WriteToXML extends AbstractAction
         catch(FileNotFoundException ex)
         {
             System.out.println(" Oops, FileNotFoundException caught");
+            JOptionPane.showMessageDialog(contentPane, "Could not open the selected file for writing: " + testFile, "Save as XML", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
