@@ -302,9 +302,8 @@ public class MultipleChoiceResponseItem extends ResponseItem
             else {
                 if (img != null && !img.isEmpty()) {
                     for (String Img : img) {
-                        String imtype = Img.substring(Img.lastIndexOf(".") + 1, Img.indexOf("\">"));
-                        String im = Img.substring(10, Img.indexOf("\">"));
-                        xml.append("<material><matimage imagetype=\"image/" + imtype + "\" uri=\"" + im + "\">\n</matimage>\n</material>\n");
+                        String imtype = Img.substring(Img.lastIndexOf(".") + 1);
+                        xml.append("<material><matimage imagetype=\"image/" + imtype + "\" uri=\"" + Img + "\">\n</matimage>\n</material>\n");
                     }
                 }
             }
