@@ -36,7 +36,11 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 	private void loadFromURL(URL url) throws IOException {
 		URLConnection connection = url.openConnection();
 		InputStream is = connection.getInputStream();
-		workbook = new HSSFWorkbook(is);
+		try {
+			workbook = new HSSFWorkbook(is);
+		} finally {
+			is.close();
+		}
 		int numberOfNames = workbook.getNumberOfNames();
 		availableRanges = new ArrayList<IExcelRange>(numberOfNames);
 		
