@@ -45,7 +45,11 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 
 		URLConnection connection = url.openConnection();
 		InputStream is = connection.getInputStream();
-		workbook = new HSSFWorkbook(is);
+		try {
+			workbook = new HSSFWorkbook(is);
+		} finally {
+			is.close();
+		}
 		
 		int numberOfNames = workbook.getNumberOfNames();
 		availableRanges = new ArrayList<IExcelRange>(numberOfNames);
@@ -61,7 +65,7 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 	public int getColumnCount() {
 		HSSFSheet sheet = getSelectedSheetAsHSSFSheet();
 		
-		int numColumns = sheet.getRow(sheet.getFirstRowNum()).getPhysicalNumberOfCells();
+		int numColumns = sheet.getRow(sheet.getFirstRowNum()).getLastCellNum();
 		if(logger.isDebugEnabled())
 			logger.debug("getColumnCount returning " + numColumns);
 		return numColumns; 
@@ -70,7 +74,7 @@ public class POIExcelDataSource extends AbstractDataSource implements IExcelData
 	public int getRowCount() {
 		HSSFSheet sheet = getSelectedSheetAsHSSFSheet();
 
-		int numRows = sheet.getPhysicalNumberOfRows();
+		int numRows = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
 		if(logger.isDebugEnabled())
 			logger.debug("getRowCount returning " + numRows);
 		return numRows;
