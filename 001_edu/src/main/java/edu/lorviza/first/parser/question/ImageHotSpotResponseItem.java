@@ -18,11 +18,15 @@ public class ImageHotSpotResponseItem extends ResponseItem {
 		
 		for (int i = 0; i < content.length(); i++) {
 			if (i < size-3 && content.substring(i, i+3).equals("<im")) {
+				String tag = "";
 				for (; i < size-1 && (curr = content.charAt(i)) != '>'; i++) {			
-					this.image = this.image + curr;
+					tag = tag + curr;
 				}
-				this.image = this.image + content.charAt(i);
-				this.image = this.image.substring(10, this.image.indexOf("\">"));				
+				tag = tag + content.charAt(i);
+				int end = tag.indexOf("\">");
+				if (end >= 10) {
+					this.image = tag.substring(10, end);
+				}
 			} else {
 				this.prompt = this.prompt + content.charAt(i);
 			}
