@@ -350,7 +350,7 @@ public class  PDFAssessment {
 									String previousInstruction = "";
 									String line = ""; 
 									line = text.substring(text.lastIndexOf("\n") + 1);
-									text = text.substring(0, text.lastIndexOf("\n"));
+									text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 									while(!Character.isUpperCase(line.charAt(0))){
 										previousInstruction = "\n" + line + previousInstruction;
 										line = text.substring(text.lastIndexOf("\n") + 1);
@@ -383,7 +383,7 @@ public class  PDFAssessment {
 									line = text.substring(text.lastIndexOf("\n") + 1);
 									
 			
-									text = text.substring(0, text.lastIndexOf("\n"));
+									text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 									while(!Character.isUpperCase(line.charAt(0))){
 										previousInstruction = "\n" + line + previousInstruction;
 										line = text.substring(text.lastIndexOf("\n") + 1);
@@ -419,7 +419,7 @@ public class  PDFAssessment {
 								String previousInstruction = "";
 								String line = ""; 
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								while(!Character.isUpperCase(line.charAt(0))){
 									previousInstruction = "\n" + line + previousInstruction;
 									line = text.substring(text.lastIndexOf("\n") + 1);
@@ -453,7 +453,7 @@ public class  PDFAssessment {
 								String previousInstruction = "";
 								String line = "";
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								while(!Character.isUpperCase(line.charAt(0))){
 									previousInstruction = "\n" + line + previousInstruction;
 									line = text.substring(text.lastIndexOf("\n") + 1);

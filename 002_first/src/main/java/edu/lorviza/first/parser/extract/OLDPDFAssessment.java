@@ -454,7 +454,7 @@ public class OLDPDFAssessment {
                                     String previousInstruction = "";
                                     String line = "";
                                     line = text.substring(text.lastIndexOf("\n") + 1);
-                                    text = text.substring(0, text.lastIndexOf("\n"));
+                                    text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                                     while (!Character.isUpperCase(line.charAt(0))) {
 
                                         previousInstruction = "\n" + line + previousInstruction;
@@ -504,7 +504,7 @@ public class OLDPDFAssessment {
                                     String previousInstruction = "";
                                     String line = "";
                                     line = text.substring(text.lastIndexOf("\n") + 1);
-                                    text = text.substring(0, text.lastIndexOf("\n"));
+                                    text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                                     while (!Character.isUpperCase(line.charAt(0))) {
 
                                         previousInstruction = "\n" + line + previousInstruction;
@@ -555,7 +555,7 @@ public class OLDPDFAssessment {
                                     String previousInstruction = "";
                                     String line = "";
                                     line = text.substring(text.lastIndexOf("\n") + 1);
-                                    text = text.substring(0, text.lastIndexOf("\n"));
+                                    text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                                     while (!Character.isUpperCase(line.charAt(0))) {
 
                                         previousInstruction = "\n" + line + previousInstruction;
@@ -604,7 +604,7 @@ public class OLDPDFAssessment {
                                     String previousInstruction = "";
                                     String line = "";
                                     line = text.substring(text.lastIndexOf("\n") + 1);
-                                    text = text.substring(0, text.lastIndexOf("\n"));
+                                    text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
                                     while (!Character.isUpperCase(line.charAt(0))) {
 
                                         previousInstruction = "\n" + line + previousInstruction;

@@ -408,7 +408,7 @@ public class PDFAssessment2_1 {
 								String line = "";
 							
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								while(!Character.isUpperCase(line.charAt(0))) {
 									previousInstruction = "\n" + line + previousInstruction;
 									line = text.substring(text.lastIndexOf("\n") + 1);
@@ -440,7 +440,7 @@ public class PDFAssessment2_1 {
 								String line = "";
 							
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								while(!Character.isUpperCase(line.charAt(0))) {
 									previousInstruction = "\n" + line + previousInstruction;
 									line = text.substring(text.lastIndexOf("\n") + 1);
@@ -510,7 +510,7 @@ public class PDFAssessment2_1 {
 							String line = "";
 						
 							line = text.substring(text.lastIndexOf("\n") + 1);
-							text = text.substring(0, text.lastIndexOf("\n"));
+							text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 							while(!Character.isUpperCase(line.charAt(0))) {
 								previousInstruction = "\n" + line + previousInstruction;
 								line = text.substring(text.lastIndexOf("\n") + 1);

@@ -413,7 +413,7 @@ public class PDFAssessment2_2 {
 								String previousInstruction = "";
 								String line = "";
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								while(!Character.isUpperCase(line.charAt(0))){
 									previousInstruction = "\n" + line + previousInstruction;
 									line = text.substring(text.lastIndexOf("\n") + 1);
@@ -443,7 +443,7 @@ public class PDFAssessment2_2 {
 								String previousInstruction = "";
 								String line = "";
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								while(!Character.isUpperCase(line.charAt(0))){
 									previousInstruction = "\n" + line + previousInstruction;
 									line = text.substring(text.lastIndexOf("\n") + 1);
@@ -476,7 +476,7 @@ public class PDFAssessment2_2 {
 							String previousInstruction = "";
 							String line = "";
 							line = text.substring(text.lastIndexOf("\n") + 1);
-							text = text.substring(0, text.lastIndexOf("\n"));
+							text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 							while(!Character.isUpperCase(line.charAt(0))){
 								previousInstruction = "\n" + line + previousInstruction;
 								line = text.substring(text.lastIndexOf("\n") + 1);
@@ -508,7 +508,7 @@ public class PDFAssessment2_2 {
 							String previousInstruction = "";
 							String line = "";
 							line = text.substring(text.lastIndexOf("\n") + 1);
-							text = text.substring(0, text.lastIndexOf("\n"));
+							text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 							while(!Character.isUpperCase(line.charAt(0))){
 								previousInstruction = "\n" + line + previousInstruction;
 								line = text.substring(text.lastIndexOf("\n") + 1);

@@ -682,7 +682,7 @@ public class PDFAssessment2_4 {
 								line = "";
 								
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								
 								while(!Character.isUpperCase(line.charAt(0)))
 								{
@@ -723,7 +723,7 @@ public class PDFAssessment2_4 {
 								line = "";
 								
 								line = text.substring(text.lastIndexOf("\n") + 1);
-								text = text.substring(0, text.lastIndexOf("\n"));
+								text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 								
 								while(!Character.isUpperCase(line.charAt(0)))
 								{
@@ -764,7 +764,7 @@ public class PDFAssessment2_4 {
 							line = "";
 							
 							line = text.substring(text.lastIndexOf("\n") + 1);
-							text = text.substring(0, text.lastIndexOf("\n"));
+							text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 							
 							while(!Character.isUpperCase(line.charAt(0)))
 							{
@@ -805,7 +805,7 @@ public class PDFAssessment2_4 {
 							line = "";
 							
 							line = text.substring(text.lastIndexOf("\n") + 1);
-							text = text.substring(0, text.lastIndexOf("\n"));
+							text = text.substring(0, Math.max(text.lastIndexOf("\n"), 0));
 							
 							while(!Character.isUpperCase(line.charAt(0)))
 							{
