@@ -267,7 +267,7 @@ public class PDFAssessment2_4 {
 				try
 				{
 					String regex = "[0-9]+";
-					Matcher matcher = Pattern.compile(regex).matcher(content);
+					Matcher matcher = Pattern.compile(regex).matcher(contentLC.substring( contentLC.indexOf("questions ") ));
 					matcher.find();
 					String num1 = matcher.group();
 					matcher.find();
