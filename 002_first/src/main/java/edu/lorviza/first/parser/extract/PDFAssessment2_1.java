@@ -646,6 +646,9 @@ public class PDFAssessment2_1 {
 				}
 			}
 		
+			if (instruction && Character.isLetter(text.charAt(0))) {
+				continue;
+			}
 			if((lcase.contains("true") && lcase.contains("false")) ||
 			    lcase.contains("t/f") ||
 			    lcase.contains("t or f") ||

@@ -715,6 +715,9 @@ public class PDFAssessment2_3 {
                     }
                 }
             }
+            if (instruction && Character.isLetter(text.charAt(0))) {
+                continue;
+            }
             if ((lcase.contains("true") && lcase.contains("false")) || lcase.contains("t/f") || lcase.contains("t or f") || text.contains("T F ")) {
                 Question q = new Question(String.valueOf(qNum));
                 q.parse(text, QuestionType.TRUE_FALSE);

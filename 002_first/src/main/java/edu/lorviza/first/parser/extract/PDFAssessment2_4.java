@@ -956,6 +956,9 @@ public class PDFAssessment2_4 {
 					}
 				}
 			}
+			if (instruction && current.getQuestionNumber() < 0) {
+				continue;
+			}
 			//<Section for T/F questions>
 			if ((lcase.contains("true") && lcase.contains("false")) ||
 					lcase.contains("t/f") || lcase.contains("t or f") || text.contains("T F ")) {
