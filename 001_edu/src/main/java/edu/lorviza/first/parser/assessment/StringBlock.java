@@ -9,7 +9,7 @@ public class StringBlock { // <- a struct..
 		this.bbox = box;
 	}
 	public StringBlock(int pageNumber) { // empty block with an empty bounding box
-		bbox = new Rectangle();
+		bbox = new Rectangle(0, 0, -1, -1);
 		pagenum = pageNumber;
 		content = "";
 	}
