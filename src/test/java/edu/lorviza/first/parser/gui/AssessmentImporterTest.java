@@ -32,12 +32,14 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -488,6 +490,39 @@ public class AssessmentImporterTest {
 		assertEquals(1, edt(window.getOriginalDocumentPane()::getNumberOfPages));
 		assertTrue(edt(() -> ((IgnoredPagesPainter) window.getRootPane().getGlassPane()).getPagesToIgnore()).isEmpty());
 		assertFalse(edt(UndoAction.getInstance()::isEnabled)); // the old document's edits are gone
+	}
+
+	@Test
+	@Order(21)
+	public void wizardReportsAFileThatIsNotAPdfAndStaysOnChooseAssessment() throws Exception {
+		File broken = new File(HOME, "broken.pdf");
+		Files.writeString(broken.toPath(), "not a pdf");
+		List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			act(toolbarButton(NewDocumentAction.class)::doClick);
+			WizardFrame wizard = wizard();
+			JTextField fileName = named(wizard, "TEXT_FILENAME");
+			AbstractButton next = named(wizard, "BUTTON_NEXT");
+			act(() -> fileName.setText(broken.getPath()));
+			SwingUtilities.invokeLater(next::doClick); // the error dialog is modal
+			JOptionPane error = anywhere(JOptionPane.class, p -> "Error reading file".equals(((JDialog) SwingUtilities.getWindowAncestor(p)).getTitle()));
+			act(() -> find(error, JButton.class, b -> true).doClick());
+			assertTrue(edt(wizard::getTitle).endsWith("Choose Assessment"));
+			assertEquals(List.of(), thrown);
+
+			File quiz = new ExamPdf("Quiz 3").page().line("1. Name a river.").save(new File(HOME, "quiz3.pdf"));
+			act(() -> fileName.setText(quiz.getPath()));
+			for (int i = 0; i < 2; i++)
+				act(next::doClick);
+			act(((AbstractButton) named(wizard, "BUTTON_FINISH"))::doClick);
+			assertEquals("Main Window - quiz3.pdf", edt(window::getTitle));
+			assertEquals(1, questions().size());
+			assertEquals(List.of(), thrown);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
