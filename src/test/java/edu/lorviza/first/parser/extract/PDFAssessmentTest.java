@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import edu.lorviza.first.parser.assessment.ImageOnPage;
+import edu.lorviza.first.parser.question.Choice;
 import edu.lorviza.first.parser.question.MultipleChoiceResponseItem;
 import edu.lorviza.first.parser.question.Question;
 import edu.lorviza.first.parser.question.QuestionType;
@@ -56,6 +57,12 @@ public class PDFAssessmentTest {
 		ex.extract(pdf, null);
 		PDFAssessment2_4 exam = new PDFAssessment2_4(ex.getLines(), ex.getImages());
 		exam.parse();
+		String picture = dir.resolve("midterm_combined_image_0.jpg").toString();
+		// an image dropped on a prompt and on a new choice, a plain file name as a drop gives
+		exam.getQuestions().get(4).setImage(picture);
+		Choice pictured = new Choice();
+		pictured.setImage(picture);
+		((MultipleChoiceResponseItem) exam.getQuestions().get(0).getResponseItem(0)).addChoice(pictured);
 
 		StringBuilder xml = new StringBuilder("<questestinterop>");
 		for (Question q : exam.getQuestions())
@@ -74,9 +81,15 @@ public class PDFAssessmentTest {
 		assertEquals("Question1", back.get(0).getId());
 		for (int i : new int[] { 0, 1, 3 })
 			assertEquals(exam.getQuestions().get(i).getResponseItem(0).getPrompt(), back.get(i).getResponseItem(0).getPrompt());
+		for (int i = 0; i < back.size(); i++) {
+			Question q = exam.getQuestions().get(i);
+			assertEquals(q.getImageList(), back.get(i).getImageList());
+			assertEquals(q.getResponseItem(0).getImageList(), back.get(i).getResponseItem(0).getImageList());
+		}
 		MultipleChoiceResponseItem mc = (MultipleChoiceResponseItem) back.get(0).getResponseItem(0);
-		assertEquals(4, mc.getNumChoices());
+		assertEquals(5, mc.getNumChoices());
 		assertEquals("b) Mitochondrion", mc.getChoice(1).getContent());
+		assertEquals(List.of(picture), mc.getChoice(4).getImageList());
 	}
 
 	@Test
@@ -107,6 +120,26 @@ public class PDFAssessmentTest {
 	}
 
 	@Test
+	public void eachImageGoesWithTheQuestionBelowThatRefersToIt() throws Exception {
+		File exam = new ExamPdf("Astronomy Quiz").page()
+				.line("1. Name a planet.").image(120, 80).line("2. Label the figure above.")
+				.image(120, 80).line("3. Which planet is this?").image(120, 80).line("4. Label the drawing above.")
+				.page().line("5. Name a star.")
+				.save(dir.resolve("planets.pdf").toFile());
+		PDFExtract ex = new PDFExtract(exam.getPath());
+		ex.extract(exam, null);
+		PDFAssessment2_4 parsed = new PDFAssessment2_4(ex.getLines(), ex.getImages());
+		parsed.parse();
+
+		List<Question> questions = parsed.getQuestions();
+		List<String> images = List.of(0, 1, 2).stream().map(n -> dir.resolve("planets_combined_image_" + n + ".jpg").toString())
+				.collect(Collectors.toList());
+		assertEquals(List.of(List.of(), List.of(images.get(0)), List.of(images.get(1)), List.of(images.get(2)), List.of()),
+				questions.stream().map(q -> q.getResponseItem(0).getImageList()).collect(Collectors.toList()));
+		assertTrue(questions.get(3).getResponseItem(0).getText().startsWith("4. Label the drawing"));
+	}
+
+	@Test
 	public void trueFalseMarkersSplitAQuestionIntoStatements() {
 		Question q = new Question("7");
 		q.parse("7. Mark each statement.\nT F Blood is red.\nT F Bones are soft.", QuestionType.TRUE_FALSE);
@@ -117,6 +150,18 @@ public class PDFAssessmentTest {
 		assertTrue(q.getResponseItem(1) instanceof TrueFalseResponseItem);
 		assertEquals("t f Bones are soft.", q.getResponseItem(1).getPrompt());
 		assertEquals(2, q.generateXML().split("<response_label ident=\"F\">").length - 1);
+	}
+
+	@Test
+	public void trueFalseTextEndingAtItsMarkerOrHoldingALessThanSignKeepsItsStatement() {
+		Question marker = new Question("8");
+		marker.parse("8. The sun is a star.\nT F", QuestionType.TRUE_FALSE);
+		assertEquals(QuestionType.TRUE_FALSE, marker.getType());
+		assertTrue(marker.getResponseItem(0).getPrompt().startsWith("8. The sun is a star.\n"), marker.getResponseItem(0).getPrompt());
+
+		Question lessThan = new Question("9");
+		lessThan.parse("9. Is x < 5 when x is 4?", QuestionType.TRUE_FALSE);
+		assertEquals("9. Is x < 5 when x is 4?", lessThan.getResponseItem(0).getPrompt());
 	}
 
 	@Test

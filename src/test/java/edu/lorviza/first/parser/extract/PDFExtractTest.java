@@ -86,4 +86,22 @@ public class PDFExtractTest {
 		assertFalse(text.contains("5. Explain"), text);
 		assertTrue(ex.getVectorLocations().isEmpty());
 	}
+
+	@Test
+	public void pagesAfterAnIgnoredPageLoseTheirHeaderAndIgnoringEveryPageGivesNoLines() throws Exception {
+		File pdf = new ExamPdf(ExamPdf.HEADER).page().line("1. Name a planet.").line("2. Name a star.")
+				.page().line("3. Name a moon.")
+				.page().line("4. Name a comet.").line("5. Name a galaxy.")
+				.save(dir.resolve("space.pdf").toFile());
+		PDFExtract ex = new PDFExtract(pdf.getPath());
+		ex.setIgnorePages(Set.of(2));
+		extract(pdf, ex);
+		assertEquals(List.of("1. Name a planet.", "2. Name a star.", "4. Name a comet.", "5. Name a galaxy."),
+				ex.getLines().stream().map(StringBlock::getContent).collect(Collectors.toList()));
+
+		PDFExtract none = new PDFExtract(pdf.getPath());
+		none.setIgnorePages(Set.of(1, 2, 3));
+		extract(pdf, none);
+		assertTrue(none.getLines().isEmpty());
+	}
 }
