@@ -26,6 +26,7 @@ public class DelimitedDataSourceTest {
 
         DelimitedDataSource source = new DelimitedDataSource(csv.toURI().toURL());
         assertEquals(3, source.getRowCount());
+        assertEquals(3, source.getCurrentNumberOfStudents());
         assertEquals(3, source.getColumnCount());
         assertEquals("3\t2", source.getValueAt(2, 1, IndexType.PHYSICAL));
         assertEquals("scores.csv", source.getSheetName(0));

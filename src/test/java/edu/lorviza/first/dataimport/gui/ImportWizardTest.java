@@ -18,9 +18,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -83,6 +86,28 @@ public class ImportWizardTest {
 		Files.writeString(csv.toPath(), "id,q1,q2,q3,q4,q5,q6,q7\n"
 				+ "s101,1,2,3,4,5,6,7\n" + "s102,2,3,4,5,6,7,8\n" + "s103,3,4,5,6,7,8,9\n");
 		return csv;
+	}
+
+	/** The scores of scoresCsv laid out with one column per student. */
+	static File scoresByColumnCsv() throws Exception {
+		File dir = Files.createTempDirectory(HOME.toPath(), "data").toFile();
+		File csv = new File(dir, "columns.csv");
+		StringBuilder text = new StringBuilder("id,s101,s102,s103\n");
+		for (int question = 1; question <= 7; question++) {
+			text.append("q" + question + "," + question + "," + (question + 1) + "," + (question + 2) + "\n");
+		}
+		Files.writeString(csv.toPath(), text.toString());
+		return csv;
+	}
+
+	/** A folder beside the CSV with one response file per student, resp_<id>.txt. */
+	static File responseFiles(File csv) throws Exception {
+		File answers = new File(csv.getParentFile(), "answers");
+		answers.mkdir();
+		for (String id : new String[] { "s101", "s102", "s103" }) {
+			Files.writeString(new File(answers, "resp_" + id + ".txt").toPath(), "answer of " + id);
+		}
+		return answers;
 	}
 
 	@Test
@@ -163,11 +188,16 @@ public class ImportWizardTest {
 		selectColumn(1);
 		next();
 		selectColumn(2);
+		selectColumn(1); // the first column again
+		answer("Invalid column selection", "OK");
+		CheckForEquallySpacedColumns page = (CheckForEquallySpacedColumns) assertPage(CheckForEquallySpacedColumns.class);
+		assertEquals(1, page.spacingInfo.getColumnIndex("Scores", ColumnToBeSelected.FIRST));
+		assertEquals(2, page.spacingInfo.getColumnIndex("Scores", ColumnToBeSelected.NEXT));
 		next();
 		selectColumn(6); // 6 columns, but the assessment has 7 questions
 		next();
 		answer("Incorrect number of questions", "OK");
-		CheckForEquallySpacedColumns page = (CheckForEquallySpacedColumns) assertPage(CheckForEquallySpacedColumns.class);
+		assertPage(CheckForEquallySpacedColumns.class);
 		assertEquals(ColumnToBeSelected.LAST, page.getCurrentColumnToBeSelected());
 		selectColumn(7);
 		next();
@@ -177,20 +207,8 @@ public class ImportWizardTest {
 	@Test
 	public void filesNamedByStudentIdAreMatchedToTheStudentsAndWrittenInTheCsv() throws Exception {
 		File csv = scoresCsv();
-		File answers = new File(csv.getParentFile(), "answers");
-		answers.mkdir();
-		for (String id : new String[] { "s101", "s102", "s103" }) {
-			Files.writeString(new File(answers, "resp_" + id + ".txt").toPath(), "answer of " + id);
-		}
-		walkToCheckForFileUpload(csv);
-		click(button("BUTTON_YES"));
-		next();
-		assertPage(ExternalFileSelection.class);
-		edt(() -> selectInTree((FileTree) find("FILE_TREE"), answers));
-		click(button("BUTTON_ADD_FILE")); // a folder adds its files
-		next();
-
-		assertPage(ChooseExternalTypesOfDataToImport.class);
+		File answers = responseFiles(csv);
+		walkToExternalDataTypes(csv, answers);
 		click(button("CHECKBOX_RESPONSES")); // no type left: Next goes off
 		assertFalse(call(() -> button("BUTTON_NEXT").isEnabled()));
 		click(button("CHECKBOX_RESPONSES"));
@@ -219,6 +237,87 @@ public class ImportWizardTest {
 		assertEquals(21, rows.size());
 		assertEquals(new File(answers, "resp_s101.txt").getAbsolutePath(), rows.get(0).split(",", -1)[6]);
 		assertEquals(new File(answers, "resp_s103.txt").getAbsolutePath(), rows.get(20).split(",", -1)[6]);
+	}
+
+	@Test
+	public void filesAssignedOneByOneToEachStudentLetTheWizardGoOn() throws Exception {
+		File csv = scoresCsv();
+		walkToExternalDataTypes(csv, responseFiles(csv));
+		next();
+		click(button("BUTTON_ONE_FILE_PER_STUDENT"));
+		next();
+		assertPage(CheckForFilesNamedByStudentIdentifier.class);
+		next();
+		assertPage(AssignExternalFiles.class);
+		assertFalse(call(() -> button("BUTTON_NEXT").isEnabled()));
+		for (int student = 1; student <= 3; student++) {
+			// the page shows the first unassigned file; the user picks the student it belongs to
+			edt(() -> {
+				File file = (File) ((JComboBox<?>) find("LIST_EXTERNAL_FILES")).getSelectedItem();
+				JList<?> students = (JList<?>) ((JScrollPane) find("SCROLLPANE_STUDENTS")).getViewport().getView();
+				students.setSelectedValue(file.getName().replaceAll("resp_|\\.txt", ""), false);
+			});
+			flush();
+			click(button("BUTTON_ASSIGN_SELECTIONS"));
+		}
+		assertTrue(call(() -> button("BUTTON_NEXT").isEnabled()));
+		next();
+		assertPage(ReviewColumnAssignments.class);
+	}
+
+	@Test
+	public void cancellingTheFileChooserKeepsNextOffAndTheNextRunOffersTheNewFormatNameAgain() throws Exception {
+		start();
+		next();
+		assertPage(SelectFormat.class);
+		edt(() -> ((JTextField) find("TEXT_FORMAT_NAME")).setText("Biology marks"));
+		flush();
+		next();
+		JFileChooser chooser = waitFor(() -> fileChooser());
+		edt(() -> chooser.cancelSelection());
+		flush();
+		assertPage(SelectDataSource.class);
+		assertFalse(call(() -> button("BUTTON_NEXT").isEnabled()));
+
+		click(button("BUTTON_CANCEL"));
+		answer("Save work before closing?", "No");
+		answer("Save work before closing?", "No");
+		start();
+		next();
+		assertPage(SelectFormat.class);
+		assertTrue(call(() -> button("BUTTON_NEW_FORMAT").isSelected()));
+		assertEquals("Biology marks", call(() -> ((JTextField) find("TEXT_FORMAT_NAME")).getText()));
+	}
+
+	@Test
+	public void theStudentRangeOfACsvWithStudentsInColumnsIsVerifiedRowByRow() throws Exception {
+		chooseDataFile(scoresByColumnCsv());
+		next();
+		assertPage(ConfigureDataSource.class);
+		click(button("BUTTON_DATA_IN_COLUMNS"));
+		edt(() -> ((JSpinner) find("SPINNER_DATA_STARTS")).setValue(2)); // column A holds the question names
+		flush();
+		next();
+
+		JDialog dialog = dialog("Please verify student selection");
+		JTable table = call(() -> table(dialog));
+		assertEquals(8, call(() -> table.getRowCount()));
+		assertEquals("s101", call(() -> table.getValueAt(0, 0)));
+		assertEquals("s103", call(() -> table.getValueAt(0, 1)));
+		assertEquals("7", call(() -> table.getValueAt(7, 0)));
+		assertEquals("9", call(() -> table.getValueAt(7, 1)));
+		assertFalse(call(() -> table.editCellAt(0, 0)));
+		answer("Please verify student selection", "Yes");
+		assertPage(IdentifyStudentColumn.class);
+	}
+
+	@Test
+	public void aDelimiterTypedAfterOtherReparsesThePreview() throws Exception {
+		walkToConfigureDataSource(scoresCsv());
+		click(button("BUTTON_OTHER_DELIMITED"));
+		edt(() -> ((JTextField) find("TEXT_OTHER_DELIMITER")).setText(";")); // no ';' in the file: one column
+		flush();
+		assertEquals(1, call(() -> ((JTable) find("TABLE_DATA")).getColumnCount()));
 	}
 
 	/** The showing labels' texts and the data table's column headers of the page, as plain text. */
@@ -337,6 +436,17 @@ public class ImportWizardTest {
 		assertPage(CheckForFileUpload.class);
 	}
 
+	void walkToExternalDataTypes(File csv, File folder) throws Exception {
+		walkToCheckForFileUpload(csv);
+		click(button("BUTTON_YES"));
+		next();
+		assertPage(ExternalFileSelection.class);
+		edt(() -> selectInTree((FileTree) find("FILE_TREE"), folder));
+		click(button("BUTTON_ADD_FILE")); // a folder adds its files
+		next();
+		assertPage(ChooseExternalTypesOfDataToImport.class);
+	}
+
 	// ---- finding and driving components ----
 
 	WizardPage assertPage(Class<?> type) throws Exception {
@@ -382,11 +492,10 @@ public class ImportWizardTest {
 		flush();
 	}
 
+	/** Selects as the user does: from the event queue, which a dialog the selection opens may then hold. */
 	void selectColumn(int column) throws Exception {
-		edt(() -> {
-			JTable table = (JTable) find(frame.getCurrentPage().getComponent(), "TABLE_DATA");
-			table.changeSelection(0, column, false, false);
-		});
+		JTable table = (JTable) call(() -> find(frame.getCurrentPage().getComponent(), "TABLE_DATA"));
+		later(() -> table.changeSelection(0, column, false, false));
 		flush();
 	}
 
@@ -420,7 +529,17 @@ public class ImportWizardTest {
 
 	/** Presses the button of that text in the dialog of that title. */
 	void answer(String title, String buttonText) throws Exception {
-		JDialog dialog = waitFor(() -> {
+		JDialog dialog = dialog(title);
+		AbstractButton button = call(() -> findButton(dialog, buttonText));
+		assertNotNull(button, buttonText);
+		later(() -> button.doClick());
+		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+		flush();
+	}
+
+	/** The showing dialog of that title, once it is there. */
+	static JDialog dialog(String title) throws Exception {
+		return waitFor(() -> {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
 					return (JDialog) window;
@@ -428,11 +547,22 @@ public class ImportWizardTest {
 			}
 			return null;
 		});
-		AbstractButton button = call(() -> findButton(dialog, buttonText));
-		assertNotNull(button, buttonText);
-		later(() -> button.doClick());
-		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
-		flush();
+	}
+
+	/** The first table under root. */
+	static JTable table(Container root) {
+		for (Component child : root.getComponents()) {
+			if (child instanceof JTable) {
+				return (JTable) child;
+			}
+			if (child instanceof Container) {
+				JTable found = table((Container) child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	static AbstractButton findButton(Container root, String text) {
