@@ -142,10 +142,6 @@ public class ImagePane extends JPanel
       for (int i = 0; i < imageList.imageCount(); i++)
       {
          JLabel newLabel = constructLabelForImage(i);
-         
-         DragSource dragSource = new DragSource();
-         dragSource.createDefaultDragGestureRecognizer(newLabel,
-               DnDConstants.ACTION_COPY, new DragListener(imageList.getImage(i)));
          imageLabels.add(newLabel);
       }
       
@@ -186,6 +182,9 @@ public class ImagePane extends JPanel
          e.printStackTrace();
       }
       
+      DragSource dragSource = new DragSource();
+      dragSource.createDefaultDragGestureRecognizer(newLabel,
+            DnDConstants.ACTION_COPY, new DragListener(imageList.getImage(imageIndex)));
       return newLabel;
    }
    
@@ -314,10 +313,6 @@ public class ImagePane extends JPanel
          for (int i = 0; i <= event.getIndex1() - event.getIndex0(); i++)
          {
             JLabel newLabel = constructLabelForImage(event.getIndex0() + i);
-            
-            DragSource dragSource = new DragSource();
-            dragSource.createDefaultDragGestureRecognizer(newLabel,
-                  DnDConstants.ACTION_COPY, new DragListener(imageList.getImage(event.getIndex0() + i)));
             imageLabels.add(event.getIndex0() + i, newLabel);
          }
          
