@@ -103,13 +103,6 @@ public class ImagePane extends JPanel {
 		}
 
 		public void intervalAdded(ListDataEvent e) {
-			for(int i = 0; i <= e.getIndex1()-e.getIndex0(); i++) {
-				JLabel newLabel = new JLabel();
-				newLabel.setIcon(
-						new ImageIcon(imageList.getImage(e.getIndex0()+i)));
-				imageLabels.add(e.getIndex0()+i, newLabel);
-			}
-			
 			reconstructLabels();
 		}
 
