@@ -133,7 +133,7 @@ public class Choice implements TextAndImage {
             //assume that the matimage XPath expression will work, and throw an exception if it doesnt
             NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "./response_label/material/matimage");
             for (int j = 0; j < imageNodes.getLength(); j++) {
-            	addImage(imageNodes.item(j).getAttributes().getNamedItem("uri").getNodeValue());
+            	addImage(XMLUtilities.getTextNodeWithXPath(imageNodes.item(j), "@uri").getNodeValue());
             }
         }
         //if we couldn't find it, catch the exception and do nothing else

@@ -327,7 +327,7 @@ public abstract class ResponseItem implements TextAndImage {
 			// else
 			NodeList imageNodes = XMLUtilities.getNodeListWithXPath(root, "./material/matimage | ./render_choice/material/matimage");
 			for (int j = 0; j < imageNodes.getLength(); j++) {
-				image.add(XMLUtilities.getTextNodeWithXPath(imageNodes.item(j), "./@uri").getNodeValue());
+				image.add(XMLUtilities.getTextNodeWithXPath(imageNodes.item(j), "@uri").getNodeValue());
 			}
 
 		} catch (Exception e) {
