@@ -73,7 +73,7 @@ public class FillInTheBlank extends Question {
 			}
 			
 			if(words.length() >0){
-				xml.append("<material>\n<mattext>" + words.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</mattext></material>\n");
+				xml.append("<material>\n<mattext>" + escapeXml(words) + "</mattext></material>\n");
 			}
 			
 			if(charSpace > 0){

@@ -48,12 +48,6 @@ public class MultipleChoice extends Question {
 		return xml.toString();
 	}
 
-	//Escape text for use as XML character data
-	private static String escapeXml(String s) {
-		if (s == null) return s;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	/**Parse the text of a question
 	 * @param doc the source document
 	 */

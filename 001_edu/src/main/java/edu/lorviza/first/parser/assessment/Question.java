@@ -331,4 +331,10 @@ public abstract class Question{
 		}
 		return qNum;
 	}
+
+	//Escape text for use as XML character data
+	protected static String escapeXml(String s) {
+		if (s == null) return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 }

@@ -40,23 +40,6 @@ public class ShortAnswer extends Question {
 	    return xml.toString();
 	}
 
-	private static String escapeXml(String s) {
-		if (s == null) return s;
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int k = 0; k < s.length(); k++) {
-			char c = s.charAt(k);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&apos;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	@Override
 	public StringInt parse(AssessmentDoc assDoc, int lineNumber) {
 		System.out.println("In START1 ShortAnswer::parse() with i: "+ lineNumber);
