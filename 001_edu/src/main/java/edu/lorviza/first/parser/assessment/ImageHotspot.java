@@ -115,9 +115,7 @@ public class ImageHotspot extends Question {
 			if(Character.isDigit(mine.getContent().charAt(stringPos)) && !findNextQuestion(doc, index, stringPos))
 				group.append(mine.getContent().charAt(stringPos));
 			else if(!Character.isDigit(mine.getContent().charAt(stringPos))
-				&& !(stringPos < mine.getContent().length() - 3 && mine.getContent().charAt(stringPos) == '<'
-				&& mine.getContent().charAt(stringPos + 1) == 'i'
-				&& mine.getContent().charAt(stringPos + 2) == 'm'))
+				&& !(stringPos < mine.getContent().length() - 3 && mine.getContent().startsWith("<im", stringPos)))
 				group.append(mine.getContent().charAt(stringPos));
 			else if(stringPos < mine.getContent().length() - 3 && mine.getContent().charAt(stringPos) == '<'
 				&& mine.getContent().charAt(stringPos + 1) == 'i' 

@@ -96,10 +96,7 @@ public class TrueFalse extends Question {
 					&& !findNextQuestion(assDoc, lineNumber, colNumber))	// IF PART OF SAME QUESTION  
 				group.append(block.getContent().charAt(colNumber));			// append 
 			else if (Character.isDigit(block.getContent().charAt(colNumber)) ||
-					(colNumber < block.getContent().length() - 3 &&
-					block.getContent().charAt(colNumber) == '<' &&
-					block.getContent().charAt(colNumber + 1) == 'i' &&
-					block.getContent().charAt(colNumber + 2) == 'm')) {
+					(colNumber < block.getContent().length() - 3 && block.getContent().startsWith("<im", colNumber))) {
 				if(colNumber < block.getContent().length() - 3 &&
 						(block.getContent().charAt(colNumber) == '<' && 
 						block.getContent().charAt(colNumber + 1) == 'i' &&
