@@ -110,6 +110,7 @@ public class TestMenuTest {
 				.line("2. True or false: Roots take up water.")
 				.line("3. Explain what a seed needs to grow.")
 				.save(new File(pdfs, "biology2.pdf"));
+		Files.writeString(new File(pdfs, "notes.txt").toPath(), "the user's own file"); // not a PDF: it stays
 		// controls as the user makes them: File > Save of the imported questions (the sample exam is open)
 		save(new File(controls, "1.xml"));
 		importExam(new File(pdfs, "biology2.pdf"), menuItem("File", NewDocumentAction.getInstance())::doClick);
@@ -122,6 +123,7 @@ public class TestMenuTest {
 		answer("Choose CONTROL XML Folder", controls);
 		answer("Choose Folder for TEST XML Files", tests); // the PDFs are read and compared on the EDT
 		assertEquals(List.of("1.xml", "2.xml"), edt(() -> List.of(tests.list())).stream().sorted().toList());
+		assertEquals(List.of("biology1.pdf", "biology2.pdf", "notes.txt"), List.of(pdfs.list()).stream().sorted().toList());
 		Window results = window(w -> w instanceof JFrame && "Multiple File Comparision".equals(((JFrame) w).getTitle()));
 		SwingUtilities.invokeLater(find(results, JButton.class, b -> "Save as CSV".equals(b.getText()))::doClick);
 		File csv = dir.resolve("results.csv").toFile();
