@@ -117,6 +117,12 @@ public class PDFAssessmentTest {
 		assertEquals(2, parts.getNumResponseItems());
 		assertTrue(parts.getResponseItem(1) instanceof ShortAnswerResponseItem);
 		assertEquals("ii. Name the smallest continent.", parts.getResponseItem(1).getPrompt());
+		// as the tester reads it back: one item a part
+		File file = dir.resolve("parts.xml").toFile();
+		Files.writeString(file.toPath(), "<questestinterop>" + parts.generateXML() + "</questestinterop>");
+		List<Question> back = TesterWindow.parseXML(new FileReader(file));
+		assertEquals(List.of(QuestionType.MULTI_PART, QuestionType.MULTI_PART), back.stream().map(Question::getType).collect(Collectors.toList()));
+		assertEquals("ii. Name the smallest continent.", back.get(1).getResponseItem(0).getPrompt());
 	}
 
 	@Test

@@ -67,6 +67,8 @@ public class Question implements TextAndImage {
 				type = QuestionType.IMAGE_HOTSPOT;
 			else if ( typeString.equals("Short answer") )
 				type = QuestionType.SHORT_ANSWER;
+			else if ( typeString.equals("Multi-part") )
+				type = QuestionType.MULTI_PART;
 			else
 				type = null;
 			
@@ -110,6 +112,11 @@ public class Question implements TextAndImage {
 										.parseDOMNodeAsResponseItem( responseNodes.item(i) ) );
 				else if ( type.equals(QuestionType.SHORT_ANSWER) )
 					responseItems.add( new ShortAnswerResponseItem()
+										.parseDOMNodeAsResponseItem( responseNodes.item(i) ) );
+				else if ( type.equals(QuestionType.MULTI_PART) )
+					// a part is read as the response it holds: choices or a written answer
+					responseItems.add( (responseNodes.item(i).getNodeName().equals("response_lid")
+										? new MultipleChoiceResponseItem() : new ShortAnswerResponseItem())
 										.parseDOMNodeAsResponseItem( responseNodes.item(i) ) );
 				
 			}
