@@ -146,6 +146,20 @@ public class PDFAssessmentTest {
 	}
 
 	@Test
+	public void anImageThatNoQuestionRefersToIsKeptByTheOtherCommandLineParsers() throws Exception {
+		File exam = new ExamPdf("Astronomy Quiz").page()
+				.line("1. Name a planet.").image(120, 80).line("2. Name this planet.").line("3. Name a star.")
+				.save(dir.resolve("planets.pdf").toFile());
+		String[] args = { exam.getPath() };
+		for (ExamPdf.Start main : new ExamPdf.Start[] { () -> PDFAssessment2_2.main(args), () -> PDFAssessment.main(args),
+				() -> OLDPDFAssessment.main(args) }) {
+			String out = ExamPdf.printed(main);
+			assertTrue(out.contains("*[" + dir.resolve("planets_combined_image_0.jpg") + "]\n"), out);
+			assertTrue(out.contains("Found 4 questions total."), out);
+		}
+	}
+
+	@Test
 	public void trueFalseMarkersSplitAQuestionIntoStatements() {
 		Question q = new Question("7");
 		q.parse("7. Mark each statement.\nT F Blood is red.\nT F Bones are soft.", QuestionType.TRUE_FALSE);

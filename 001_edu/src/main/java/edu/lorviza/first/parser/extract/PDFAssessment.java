@@ -291,7 +291,14 @@ public class  PDFAssessment {
 					image = false;
 				} else {
 					/*Reset image and clear image list if no reference
-					  to an image is made on the current line. */
+					  to an image is made on the current line. Images not claimed
+					  by any question go back in place. */
+					if (image) {
+						for (StringBlock im : lastImage) {
+							doc.add(i, im);
+							i++;
+						}
+					}
 					image = false;
 					lastImage.clear();
 				}

@@ -361,6 +361,13 @@ public class OLDPDFAssessment {
                 }
                 else{
                     
+                    if(image){
+                        //Images not claimed by any question go back in place
+                        for(StringBlock im : lastImage){
+                            doc.add(i, im);
+                            i++;
+                        }
+                    }
                     image = false;
                     lastImage.clear();
                 }

@@ -350,6 +350,13 @@ public class PDFAssessment {
                 current.append(append);
                 image = false;
             } else {
+                if (image) {
+                    //Images not claimed by any question go back in place
+                    for (StringBlock im : lastImage) {
+                        doc.add(i, im);
+                        i++;
+                    }
+                }
                 image = false;
                 lastImage.clear();
             }

@@ -351,6 +351,13 @@ public class PDFAssessment2_2 {
 				image = false;
 			}
 			else if(!current.getContent().contains("Which")){
+				if(image){
+					//Images not claimed by any question go back in place
+					for(StringBlock im : lastImage){
+						doc.add(i, im);
+						i++;
+					}
+				}
 				image = false;
 				lastImage.clear();
 			}
