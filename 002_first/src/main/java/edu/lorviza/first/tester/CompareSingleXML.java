@@ -72,6 +72,8 @@ public class CompareSingleXML extends AbstractAction {
         if (returnValue == JFileChooser.APPROVE_OPTION) {
                 ControlFile = XMLControlChooser.getSelectedFile();
                 XMLControlChooser.setSelectedFile(null);
+        } else {
+                return;
         }
         new TesterWindow(TestFile, ControlFile);
     }

@@ -87,6 +87,10 @@ public class TestMenuTest {
 		save(control);
 
 		SwingUtilities.invokeLater(menuItem("Test", CompareSingleXML.getInstance())::doClick);
+		JFileChooser cancelled = anywhere(JFileChooser.class, c -> "Choose XML Control File".equals(c.getDialogTitle()));
+		act(cancelled::cancelSelection);
+		assertTrue(edt(() -> List.of(Window.getWindows()).stream().noneMatch(w -> w instanceof TesterWindow)));
+		SwingUtilities.invokeLater(menuItem("Test", CompareSingleXML.getInstance())::doClick);
 		answer("Choose XML Control File", control);
 		Window tester = window(w -> w instanceof TesterWindow);
 		act(find(tester, JButton.class, b -> "Compare".equals(b.getText()))::doClick);
