@@ -258,6 +258,7 @@ public class DataSourcePreviewPanel extends JTabbedPane implements PropertyChang
             updateSelectedIndex(0);
         }
         else {
+            setSelectedIndex(selectedDatasourceSheet);
             updateSelectedIndex(selectedDatasourceSheet);
         }
 

@@ -365,6 +365,10 @@ public class ImportWizardTest {
 		assertEquals("Exam", source.getSheetName(source.getSelectedSheet()));
 		assertEquals("s101", source.getStudentValue(1, 0));
 		assertEquals("6", source.getStudentValue(1, 1)); // the formula's value
+
+		click(button("BUTTON_PREVIOUS")); // the page shows the sheet picked
+		assertPage(WorksheetSelection.class);
+		assertEquals(1, call(() -> ((JTabbedPane) find("WorksheetSelectionPanel")).getSelectedIndex()));
 	}
 
 	// ---- the walk ----
