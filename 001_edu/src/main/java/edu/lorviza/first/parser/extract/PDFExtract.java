@@ -213,7 +213,8 @@ public class PDFExtract
 					coordinates.y = n.dy()+n.bbox.height;
 				}
 			}
-			else if (n instanceof LeafImage) {
+			//an image of no width or height is not exported, so it gets no number and no line
+			else if (n instanceof LeafImage && ((LeafImage) n).getImage().getWidth(null) > 0 && ((LeafImage) n).getImage().getHeight(null) > 0) {
 				imageLeaves.add((LeafImage) n);
 				n.bbox.x = coordinates.x;
 				n.bbox.y = coordinates.y;

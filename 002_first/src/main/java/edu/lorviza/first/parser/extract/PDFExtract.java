@@ -418,7 +418,8 @@ public class PDFExtract {
 	    			//create a file name
 	    			n.bbox=((FixedLeafImage)n).getIbbox();
 	    			String imgName="";
-	    			if(!InBbox(page,n,top)){
+	    			//an image of no width or height is not exported, so it gets no number and no line
+	    			if(!InBbox(page,n,top) && ((LeafImage)n).getImage().getWidth(null) > 0 && ((LeafImage)n).getImage().getHeight(null) > 0){
 		    			imgName = fileName.substring(0,fileName.length()-4) + "_image_" + count + ".jpg";
 		    			imageLinePaths.add(imgName);
 		    			count++;
