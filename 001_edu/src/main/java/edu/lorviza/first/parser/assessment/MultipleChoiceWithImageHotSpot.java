@@ -39,7 +39,7 @@ public class MultipleChoiceWithImageHotSpot extends Question {
 				"<presentation label=\"Question" + id + "\">\n") ;
 		xml.append("<flow>\n<flow>\n<material>\n<matimage imagtype=\"image/" + imtype + "\" uri=\"" + image + "\" x0=\"0\" width=\"" + width + "\" y0=\"0\" height=\"" + height + "\">");
 		xml.append("</matimage>\n</material>\n</flow>\n");
-		xml.append("<flow>\n<material>\n<mattext>" + content + "</mattext>\n</material>\n</flow>\n");
+		xml.append("<flow>\n<material>\n<mattext>" + escapeXml(content) + "</mattext>\n</material>\n</flow>\n");
 		xml.append("<response_lid ident=\"Q" + id + "\" rcardinality=\"Single\" rtiming=\"No\">\n" +
 				"<render_hotspot>\n");
 		for(int i = 0; i < answers.size(); i++) {

@@ -28,7 +28,7 @@ public class TrueFalse extends Question {
 	      "<presentation label=\"Question"+id+"\">\n"+
 	      "<flow>\n"+
 	         "<material>\n"+
-	            "<mattext>"+content+"</mattext>\n"+
+	            "<mattext>"+escapeXml(content)+"</mattext>\n"+
 	         "</material>\n"+
 	         "<response_lid ident=\"Q"+id+"\" rcardinality=\"Single\" rtiming=\"No\">\n"+
 	            "<render_choice>\n"+
