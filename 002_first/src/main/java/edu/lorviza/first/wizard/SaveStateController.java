@@ -114,6 +114,16 @@ public class SaveStateController implements WizardController
 		return delegate.getPreviousPage(currentPage, data);
 	}
 
+	public boolean hasNextPage(WizardPage currentPage, WizardData data)
+	{
+		return delegate.hasNextPage(currentPage, data);
+	}
+
+	public boolean hasPreviousPage(WizardPage currentPage, WizardData data)
+	{
+		return delegate.hasPreviousPage(currentPage, data);
+	}
+
 	/**
 	 * Writes the wizard data (with the values of the page shown), the class of
 	 * the page and its extra state to the auto-save file.
