@@ -260,7 +260,7 @@ public class CompareMultipleXML extends AbstractAction {
         int count = 0;
 
         // Get the previous characters until it reaches a non-number.
-        for (; Character.isDigit(docNum.charAt(index - 1)); index--) {
+        for (; index > 0 && Character.isDigit(docNum.charAt(index - 1)); index--) {
             count++;
         }
 

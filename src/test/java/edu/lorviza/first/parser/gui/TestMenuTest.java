@@ -113,11 +113,11 @@ public class TestMenuTest {
 				.line(90, "a) Oxygen").line(90, "b) Carbon dioxide").line(90, "c) Nitrogen")
 				.line("2. True or false: Roots take up water.")
 				.line("3. Explain what a seed needs to grow.")
-				.save(new File(pdfs, "biology2.pdf"));
+				.save(new File(pdfs, "2.pdf")); // a name of digits alone
 		Files.writeString(new File(pdfs, "notes.txt").toPath(), "the user's own file"); // not a PDF: it stays
 		// controls as the user makes them: File > Save of the imported questions (the sample exam is open)
 		save(new File(controls, "1.xml"));
-		importExam(new File(pdfs, "biology2.pdf"), menuItem("File", NewDocumentAction.getInstance())::doClick);
+		importExam(new File(pdfs, "2.pdf"), menuItem("File", NewDocumentAction.getInstance())::doClick);
 		File control2 = new File(controls, "2.xml");
 		save(control2);
 		Files.writeString(control2.toPath(), Files.readString(control2.toPath()).replace("Nitrogen", "Helium"));
@@ -127,7 +127,7 @@ public class TestMenuTest {
 		answer("Choose CONTROL XML Folder", controls);
 		answer("Choose Folder for TEST XML Files", tests); // the PDFs are read and compared on the EDT
 		assertEquals(List.of("1.xml", "2.xml"), edt(() -> List.of(tests.list())).stream().sorted().toList());
-		assertEquals(List.of("biology1.pdf", "biology2.pdf", "notes.txt"), List.of(pdfs.list()).stream().sorted().toList());
+		assertEquals(List.of("2.pdf", "biology1.pdf", "notes.txt"), List.of(pdfs.list()).stream().sorted().toList());
 		Window results = window(w -> w instanceof JFrame && "Multiple File Comparision".equals(((JFrame) w).getTitle()));
 		SwingUtilities.invokeLater(find(results, JButton.class, b -> "Save as CSV".equals(b.getText()))::doClick);
 		File csv = dir.resolve("results.csv").toFile();
