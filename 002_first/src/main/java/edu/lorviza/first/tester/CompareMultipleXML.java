@@ -140,15 +140,14 @@ public class CompareMultipleXML extends AbstractAction {
                 String[] badchild = PDFdir.list();
                 // what the extraction of this PDF wrote beside it (<name>.txt, <name>_image_N.jpg,
                 // <name>_combined_image_N.jpg); the user's other files stay
-                String written = children[i].toLowerCase().endsWith(".pdf")
+                String written = "pdf".equals(getExtension(PDFFile))
                         ? Pattern.quote(children[i].substring(0, children[i].length() - 4)) + "(\\.txt|_(combined_)?image_\\d+\\.jpg)"
                         : null;
 
                 for (int j = 0; j < badchild.length; j++) {
                     // Get filename of file or directory
                     PDFFile = new File(PDFdir, badchild[j]);
-                    if (getExtension(PDFFile) != null && !getExtension(PDFFile).equals("pdf")
-                            && written != null && badchild[j].matches(written)) {
+                    if (written != null && badchild[j].matches(written)) {
                         PDFFile.delete();
                     }
                 }
